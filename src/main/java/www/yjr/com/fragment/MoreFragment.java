@@ -29,7 +29,7 @@ import www.yjr.com.ui.LoginUI;
 import www.yjr.com.ui.MoreDataUI;
 import www.yjr.com.ui.MoreFriendUI;
 import www.yjr.com.ui.MoreHelpUI;
-import www.yjr.com.ui.MoreNoticeUI;
+import www.yjr.com.ui.LatestNoticeUI;
 import www.yjr.com.ui.MoreTelUI;
 import www.yjr.com.utils.ManagerUpdate;
 import www.yjr.com.utils.SPUtils;
@@ -103,7 +103,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MoreHelpUI.class));
                 break;
             case R.id.rl_notice:
-                startActivity(new Intent(getActivity(), MoreNoticeUI.class));
+                startActivity(new Intent(getActivity(), LatestNoticeUI.class));
                 break;
             case R.id.rl_tel:
                 Intent intent = new Intent(getActivity(), MoreTelUI.class);

@@ -27,6 +27,9 @@ public class SplashUI extends Activity {
 		public void run() {
 			//设置手势密码后，优先进入手势锁屏界面
 
+			if(!SPUtils.getBoolean(SplashUI.this, "is_entry_guide", false)){
+				startActivity(new Intent(SplashUI.this,GuideUI.class));
+			}else
 			if(SPUtils.getBoolean(SplashUI.this, "is_start_geesture", false)){
 				startActivity(new Intent(SplashUI.this,ValidateGestureUI.class));
 			}else{
