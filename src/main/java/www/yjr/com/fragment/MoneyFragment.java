@@ -352,6 +352,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         SPUtils.putString(getActivity(), "account_sum", "");
         SPUtils.putString(getActivity(), "freeze_amount", "");
         SPUtils.putString(getActivity(), "for_pay_sum", "");
+        AppContext.getInstance().delCache(UserLoginInfo.class.getSimpleName());
     }
 
     @Override

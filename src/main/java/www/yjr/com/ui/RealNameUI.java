@@ -154,6 +154,9 @@ public class RealNameUI extends BaseUI {
                         //实名认证成功的标记，保存到本地配置
                         SPUtils.putRealName(RealNameUI.this, "realName", realName);
                         SPUtils.putIdNo(RealNameUI.this, "idNo", idNo);
+                        user.realName = realName;
+                        user.idNo = idNo;
+                        AppContext.getInstance().saveObject(user, UserLoginInfo.class.getSimpleName());
                         RealNameUI.this.setResult(531);
                         //2秒后关闭当前界面
                         new Thread(new Runnable() {
