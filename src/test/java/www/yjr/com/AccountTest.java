@@ -17,6 +17,8 @@ import static www.yjr.com.Screens.type;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 
@@ -161,13 +163,7 @@ public class AccountTest {
         pass(100);
         assertEquals("请登陆", text(main, R.id.tv_login_or_show_phone_num));
         assertEquals("0.00", text(main, R.id.tv_user_useable_money));
-        click(main, R.id.main_home);
-        ArrayList<View> invest = new ArrayList<>();
-        await(() -> {
-            main.getWindow().getDecorView().findViewsWithText(invest, "立即投标", View.FIND_VIEWS_WITH_TEXT);
-            return !invest.isEmpty();
-        });
-        invest.get(0).performClick();
+        invest(main);
         next(main, LoginUI.class);
     }
 
@@ -213,9 +209,10 @@ public class AccountTest {
     }
 
     @Test
-    public void setThenChangeThePayPassword() throws Exception {
+    public void setThenChangeThePayPasswordWhichInvestingTakes() throws Exception {
         fresh();
-        SettingUI settings = settings(money());
+        MainUI main = money();
+        SettingUI settings = settings(main);
         assertEquals("未设置", text(settings, R.id.tv_is_start_pay_pwd));
         click(settings, R.id.rl_pay_psw);
         PayPswUI pay = next(settings, PayPswUI.class);
@@ -233,6 +230,17 @@ public class AccountTest {
         click(pay, R.id.bt_modify_pwd_submit);
         awaitToast("交易密码修改成功");
         await(pay::isFinishing);
+        invest(main);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Window dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        ((EditText) dialog.findViewById(R.id.et_money)).setText("1000");
+        ((EditText) dialog.findViewById(R.id.et_bid_password)).setText("8888");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("111222");
+        dialog.findViewById(R.id.bt_dialog_new_invest).performClick();
+        awaitToast("交易密码错误");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("333444");
+        dialog.findViewById(R.id.bt_dialog_new_invest).performClick();
+        awaitToast("可用余额不足");
     }
 
     @Test
@@ -380,6 +388,17 @@ public class AccountTest {
         FindPSWUI find = next(login, FindPSWUI.class);
         click(find, R.id.bt_next_step);
         return next(find, FindPSWUI2.class);
+    }
+
+    /** Taps the first invest button of the Home tab's loans. */
+    private static void invest(MainUI main) {
+        click(main, R.id.main_home);
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            main.getWindow().getDecorView().findViewsWithText(found, "立即投标", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        found.get(0).performClick();
     }
 
     /** Waits until the screen closed and hands its result to the screen that started it. */
