@@ -412,6 +412,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         SPUtils.putString(getActivity(), "account_sum", userLoginAccountInfo.accountSum);
         SPUtils.putString(getActivity(), "freeze_amount", userLoginAccountInfo.freezeAmount);
         SPUtils.putString(getActivity(), "for_pay_sum", userLoginAccountInfo.forPaySum);
+        SPUtils.putString(getActivity(), "login_user_useful_RMB", userLoginAccountInfo.usableAmount);
 
         if ("-1".equals(userLoginAccountInfo.error)) {
             //显示账户信息
