@@ -2,7 +2,6 @@ package www.yjr.com.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -73,8 +72,8 @@ public class AssureDetailUI extends BaseUI {
             for (int i = 0; i < assureDetailInfo.borrimg.size(); i++) {
                 ImageView iv = new ImageView(this);
                 mLinearLayout2.addView(iv, mLayoutParams);
-                webDataUtil.getNetworkImage(iv, "http://www.lending.example/" + assureDetailInfo.borrimg.get(i).imagePath, ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
+                webDataUtil.getNetworkImage(iv, "http://www.lending.example/" + assureDetailInfo.borrimg.get(i).imagePath, 0,
+                        0);
             }
             setContent(mLinearLayout);
         }
