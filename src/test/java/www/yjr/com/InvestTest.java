@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -98,7 +99,6 @@ public class InvestTest {
     @Test
     public void bannersOpenRegisterOrTheNewsDetail() {
         MainUI main = start(MainUI.class);
-        slides(main);
         for (Intent intent : bannerIntents(main)) {
             BannerUI banner = Robolectric.buildActivity(BannerUI.class, intent).setup().get();
             if (intent.getStringExtra("companyURL").endsWith("reg.html")) {
@@ -108,6 +108,8 @@ public class InvestTest {
                 await(() -> banner.findViewById(R.id.tv_platform_notice_detail_title) != null);
                 assertEquals("新手注册送现金券", text(banner, R.id.tv_platform_notice_detail_title));
                 assertEquals("2026-12-01 09:00", text(banner, R.id.tv_platform_notice_detail_time));
+                WebView content = banner.findViewById(R.id.wv);
+                assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("即送20元现金券"));
             }
         }
     }
@@ -121,12 +123,13 @@ public class InvestTest {
         more(lv);
         await(() -> rows(lv) == 10);
         assertEquals("个人消费贷 J10", title(lv, 9));
+        int toasts = ShadowToast.shownToastCount();
         more(lv);
-        awaitNewToast(ShadowToast.shownToastCount(), "没有数据了");
+        awaitNewToast(toasts, "没有数据了");
         assertEquals(10, rows(lv));
 
         row(lv, 0);
-        int toasts = ShadowToast.shownToastCount();
+        toasts = ShadowToast.shownToastCount();
         SwipeRefreshLayout srl = main.findViewById(R.id.mSwipeRefreshLayout);
         pull(srl);
         awaitNewToast(toasts, "数据已更新");
