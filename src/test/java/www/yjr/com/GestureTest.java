@@ -29,6 +29,7 @@ import java.util.Collections;
 
 import com.rey.material.widget.Switch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import www.yjr.com.utils.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
+
+    @After
+    public void settle() {
+        Screens.settle();
+    }
 
     private static final String PATTERN = "1235";
     private static final String OTHER = "7415";

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +58,11 @@ import www.yjr.com.ui.PlatformNoticeDetailUI;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
+
+    @After
+    public void settle() {
+        Screens.settle();
+    }
 
     private static final String NOTES = "1. 新增自动投标排名显示\n2. 优化首页加载速度\n3. 修复已知问题";
 

@@ -39,6 +39,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ import www.yjr.com.ui.RegisterUI;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
+
+    @After
+    public void settle() {
+        Screens.settle();
+    }
 
     private static final String A01 = "供应链周转贷 A01", B02 = "车辆抵押贷 B02", C03 = "个人消费贷 C03";
 

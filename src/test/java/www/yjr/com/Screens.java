@@ -17,6 +17,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,29 @@ public final class Screens {
                 throw new AssertionError("timed out waiting for the screen");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Waits until every request of the app was answered and its answer run, so that none lands in the next test:
+     * Volley's dispatchers wait for work when they have none.
+     */
+    public static void settle() {
+        int quiet = 0;
+        long end = System.currentTimeMillis() + 15000;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            pass(50);
+            boolean idle = true;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                idle &= !(thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)
+                        || thread.getState() == Thread.State.WAITING;
+            }
+            quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -8,6 +8,7 @@ import static www.yjr.com.Screens.start;
 
 import android.support.v4.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import www.yjr.com.ui.SplashUI;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void settle() {
+        Screens.settle();
+    }
 
     @Test
     public void firstStartShowsTheGuideThenTheHomeTabAndLaterStartsGoStraightToMain() {

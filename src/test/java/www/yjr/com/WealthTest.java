@@ -33,6 +33,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ import www.yjr.com.ui.WithdrawUI;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WealthTest {
+
+    @After
+    public void settle() {
+        Screens.settle();
+    }
 
     @Test
     public void overviewShowsTheFiguresAndRefreshes() {
