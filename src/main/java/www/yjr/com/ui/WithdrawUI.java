@@ -15,7 +15,6 @@ import java.util.Map;
 import www.yjr.com.R;
 import www.yjr.com.base.BaseUI;
 import www.yjr.com.entity.BankList;
-import www.yjr.com.entity.BankListInfo;
 import www.yjr.com.entity.BaseResponse;
 import www.yjr.com.entity.UserLoginAccountInfo;
 import www.yjr.com.entity.UserLoginInfo;
@@ -37,7 +36,6 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
     private TextView tv_usable_amount, tv_select_bank;
     private EditText et_amount, et_deal_psw;
     private BankList bankList;
-    private BankListInfo bankListInfo;
     private String bankId;
 
     @Override
@@ -100,7 +98,6 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
             public void loadDataSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     bankList = gson.fromJson(result, BankList.class);
-                    bankListInfo = gson.fromJson(result, BankListInfo.class);
                 }
             }
 
@@ -128,7 +125,7 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
                 @Override
                 public void onSheet(String select, int boundCard) {
                     tv_select_bank.setText(select);
-                    bankId = bankListInfo.lists.get(boundCard).id;
+                    bankId = bankList.getLists().get(boundCard).getId();
                 }
             });
             sheet.show();
