@@ -186,10 +186,7 @@ public class GestureTest {
         Intent toLogin = shadowOf(validate).peekNextStartedActivity();
         LoginUI login = next(validate, LoginUI.class);
         assertEquals("", sp().getString("login_user_id", ""));
-        type(login, R.id.et_login, "demo");
-        type(login, R.id.et_login_psw, "123456");
-        click(login, R.id.bt_login_now);
-        await(login::isFinishing);
+        Screens.login(login, "demo", "123456");
         shadowOf(validate).receiveResult(toLogin, shadowOf(login).getResultCode(), null);
         next(validate, MainUI.class);
         assertTrue(validate.isFinishing());
@@ -239,11 +236,7 @@ public class GestureTest {
         click(main, R.id.main_more);
         pass(0);
         click(main, R.id.rl_gesture_lock);
-        LoginUI login = next(main, LoginUI.class);
-        type(login, R.id.et_login, "demo");
-        type(login, R.id.et_login_psw, "123456");
-        click(login, R.id.bt_login_now);
-        await(login::isFinishing);
+        Screens.login(next(main, LoginUI.class), "demo", "123456");
         click(main, R.id.rl_gesture_lock);
         return next(main, GestureSettingUI.class);
     }

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
+import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
+import static www.yjr.com.Screens.loadMore;
 import static www.yjr.com.Screens.next;
 import static www.yjr.com.Screens.pass;
 import static www.yjr.com.Screens.start;
+import static www.yjr.com.Screens.tapRow;
 import static www.yjr.com.Screens.text;
 
 import android.app.Activity;
@@ -74,16 +77,16 @@ public class InfoTest {
         assertEquals("最新公告", text(notices, R.id.tv_header));
         ListView platform = list(notices, PlatformNoticeFragment.class);
         await(() -> rows(platform) == 5);
-        assertEquals("平台系统升级公告", row(platform, 0, R.id.tv_title));
-        assertEquals("2026-12-10 18:00:00", row(platform, 0, R.id.tv_time));
+        assertEquals("平台系统升级公告", cell(platform, 0, R.id.tv_title));
+        assertEquals("2026-12-10 18:00:00", cell(platform, 0, R.id.tv_time));
         loadMore(platform);
         await(() -> rows(platform) == 6);
-        assertEquals("平台运营一周年公告", row(platform, 5, R.id.tv_title));
+        assertEquals("平台运营一周年公告", cell(platform, 5, R.id.tv_title));
         loadMore(platform);
         awaitToast("没有更多数据了");
         assertEquals(6, rows(platform));
 
-        tap(platform, 1);
+        tapRow(platform, 1);
         PlatformNoticeDetailUI detail = next(notices, PlatformNoticeDetailUI.class);
         assertEquals("关于元旦假期回款安排的公告", text(detail, R.id.tv_platform_notice_detail_title));
         assertEquals("2026-11-28 10:00:00", text(detail, R.id.tv_platform_notice_detail_time));
@@ -94,10 +97,10 @@ public class InfoTest {
         pass(100);
         ListView project = list(notices, ProjectNoticeFragment.class);
         await(() -> rows(project) == 2);
-        assertEquals("供应链周转贷 I09 还款完成公告", row(project, 0, R.id.tv_title));
+        assertEquals("供应链周转贷 I09 还款完成公告", cell(project, 0, R.id.tv_title));
         loadMore(project);
         awaitToast("没有更多数据了");
-        tap(project, 1);
+        tapRow(project, 1);
         assertEquals("车辆抵押贷 G07 满标公告",
                 text(next(notices, PlatformNoticeDetailUI.class), R.id.tv_platform_notice_detail_title));
     }
@@ -110,10 +113,10 @@ public class InfoTest {
         assertEquals("平台活动", text(news, R.id.tv_header));
         ListView lv = news.findViewById(R.id.lv);
         await(() -> rows(lv) == 2);
-        assertEquals("邀请好友得奖励", row(lv, 1, R.id.tv_title));
+        assertEquals("邀请好友得奖励", cell(lv, 1, R.id.tv_title));
         loadMore(lv);
         awaitToast("没有更多数据了");
-        tap(lv, 0);
+        tapRow(lv, 0);
         PlatformNoticeDetailUI detail = next(news, PlatformNoticeDetailUI.class);
         assertEquals("新手注册送现金券", text(detail, R.id.tv_platform_notice_detail_title));
         assertEquals("2026-12-01 09:00:00", text(detail, R.id.tv_platform_notice_detail_time));
@@ -130,11 +133,11 @@ public class InfoTest {
         List<String> names = new ArrayList<>();
         double before = Double.MAX_VALUE;
         for (int i = 0; i < rows(lv); i++) {
-            assertEquals("" + (i + 1), row(lv, i, R.id.tv_rank));
-            double sum = Double.parseDouble(row(lv, i, R.id.tv_invest_count));
+            assertEquals("" + (i + 1), cell(lv, i, R.id.tv_rank));
+            double sum = Double.parseDouble(cell(lv, i, R.id.tv_invest_count));
             assertTrue(sum > 0 && sum <= before);
             before = sum;
-            names.add(row(lv, i, R.id.tv_user_name));
+            names.add(cell(lv, i, R.id.tv_user_name));
         }
         assertTrue(names.containsAll(Arrays.asList("demo", "wangfang", "liqiang")));
     }
@@ -200,7 +203,7 @@ public class InfoTest {
         LatestNoticeUI notices = next(more(home(), R.id.rl_notice), LatestNoticeUI.class);
         ListView platform = list(notices, PlatformNoticeFragment.class);
         await(() -> rows(platform) == 5);
-        assertEquals("平台系统升级公告", row(platform, 0, R.id.tv_title));
+        assertEquals("平台系统升级公告", cell(platform, 0, R.id.tv_title));
     }
 
     @Test
@@ -313,19 +316,6 @@ public class InfoTest {
 
     private static int rows(ListView lv) {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
-    }
-
-    private static String row(ListView lv, int position, int id) {
-        return field(lv.getAdapter().getView(position, null, lv), id);
-    }
-
-    private static void loadMore(ListView lv) {
-        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-        footer.findViewById(R.id.bt_lv_footer).performClick();
-    }
-
-    private static void tap(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
     private static String field(View view, int id) {

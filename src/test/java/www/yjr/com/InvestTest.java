@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.daimajia.slider.library.SliderLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -366,7 +365,7 @@ public class InvestTest {
     }
 
     private static String title(ListView lv, int i) {
-        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_mark_name)).getText().toString();
+        return Screens.cell(lv, i, R.id.tv_mark_name);
     }
 
     private static List<String> recordRows(ListView lv) {
@@ -502,10 +501,7 @@ public class InvestTest {
         assertEquals(msg, ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * Drags the list down until the spinner starts refreshing. The layout tells its listener once the spinner's
-     * animation ends in a drawn frame, which Robolectric does not draw: the listener the app set is then told here.
-     */
+    /** Drags the list down until the spinner starts refreshing, then tells the app's listener (Screens.refresh). */
     private static void pull(SwipeRefreshLayout v) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -514,8 +510,6 @@ public class InvestTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
         assertTrue(v.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(v)).onRefresh();
+        Screens.refresh(v);
     }
 }

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -126,9 +129,42 @@ public final class Screens {
         return code;
     }
 
+    /** The text of the view with this id in the list's row at this position. */
+    public static String cell(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Taps the list's row at this position. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps 查看更多, the list's footer. */
+    public static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bt_lv_footer).performClick();
+    }
+
+    /**
+     * Tells the refresh listener that the app set on the layout, as the layout does once its spinner's animation
+     * ends in a drawn frame, which Robolectric does not draw.
+     */
+    public static void refresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in through the login screen and waits until it closes. */
     public static void login(String name, String password) {
-        LoginUI login = start(LoginUI.class);
+        login(start(LoginUI.class), name, password);
+    }
+
+    /** Logs in on this login screen and waits until it closes. */
+    public static void login(LoginUI login, String name, String password) {
         type(login, R.id.et_login, name);
         type(login, R.id.et_login_psw, password);
         click(login, R.id.bt_login_now);

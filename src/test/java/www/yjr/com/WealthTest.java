@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
+import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
+import static www.yjr.com.Screens.loadMore;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
 import static www.yjr.com.Screens.pass;
+import static www.yjr.com.Screens.refresh;
 import static www.yjr.com.Screens.shown;
 import static www.yjr.com.Screens.start;
+import static www.yjr.com.Screens.tapRow;
 import static www.yjr.com.Screens.text;
 import static www.yjr.com.Screens.toast;
 import static www.yjr.com.Screens.type;
@@ -22,13 +26,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +312,7 @@ public class WealthTest {
         List<String> titles = all(msgs, R.id.lv_msg_center, "没有更多数据了", R.id.tv_title);
         assertEquals(List.of("投标成功", "回款通知", "实名认证通过", "注册成功"), titles);
         ListView lv = msgs.findViewById(R.id.lv_msg_center);
-        lv.performItemClick(lv.getAdapter().getView(3, null, lv), 3, 3);
+        tapRow(lv, 3);
         MsgCenterDetailUI d = next(msgs, MsgCenterDetailUI.class);
         await(() -> !text(d, R.id.tv_content).isEmpty());
         assertEquals("注册成功", text(d, R.id.tv_title));
@@ -357,7 +358,7 @@ public class WealthTest {
 
     private static AutoBidSettingUI open(AutoBidUI auto, int i) {
         ListView lv = auto.findViewById(R.id.lv_auto_bidding);
-        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        tapRow(lv, i);
         return next(auto, AutoBidSettingUI.class);
     }
 
@@ -397,8 +398,7 @@ public class WealthTest {
         ListView lv = list(a, listId);
         while (!end.equals(toast())) {
             int n = lv.getCount();
-            ListAdapter ad = lv.getAdapter();
-            ad.getView(ad.getCount() - 1, null, lv).findViewById(R.id.bt_lv_footer).performClick();
+            loadMore(lv);
             await(() -> end.equals(toast()) || lv.getCount() > n);
         }
         List<String> r = new ArrayList<>();
@@ -415,10 +415,6 @@ public class WealthTest {
             }
         }
         return a.findViewById(id);
-    }
-
-    private static String cell(ListView lv, int i, int id) {
-        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
     private static Dialog sheet() {
@@ -444,12 +440,6 @@ public class WealthTest {
 
     /** Pull to refresh: Robolectric runs no view animation end, so the layout's refresh listener is called as its spinner would. */
     private static void pull(MainUI main) {
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(main.findViewById(R.id.mSwipeRefreshLayout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        refresh(main.findViewById(R.id.mSwipeRefreshLayout));
     }
 }
