@@ -20,7 +20,6 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		API = "https://www.lending.example/";
 	}
 
 	public boolean saveObject(Serializable ser, String key) {
