@@ -1,6 +1,7 @@
 package www.yjr.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
@@ -26,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,10 +71,13 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, for the fit on a 320dp screen
     public void registerChecks() {
         LoginUI login = start(LoginUI.class);
         click(login, R.id.tv_register);
         RegisterUI reg = next(login, RegisterUI.class);
+        fitsTheScreen(reg, R.id.iv_showCode);
+        fitsTheScreen(reg, R.id.bt_validate_num);
         checks(reg, R.id.bt_validate_num,
                 R.id.et_phoneCodes, "x", "图形验证码错误",
                 R.id.et_phoneCodes, Code.getInstance().getCode(), "请输入手机号 ",
@@ -137,8 +142,10 @@ public class AccountTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, for the fit on a 320dp screen
     public void recoverPasswordChecks() {
         FindPSWUI2 find = findPassword(start(LoginUI.class));
+        fitsTheScreen(find, R.id.bt_get_code);
         checks(find, R.id.bt_get_code,
                 R.id.et_phone, "", "请输入手机号 ",
                 R.id.et_phone, "12345678901", "请输入正确的手机号");
@@ -227,6 +234,8 @@ public class AccountTest {
         click(pay, R.id.bt_invest_set);
         awaitToast("支付密码设置成功");
         back(pay, settings);
+        assertEquals("可修改", text(settings, R.id.tv_is_start_pay_pwd));
+        settings = settings(main);
         assertEquals("可修改", text(settings, R.id.tv_is_start_pay_pwd));
         click(settings, R.id.rl_pay_psw);
         pay = next(settings, PayPswUI.class);
@@ -405,6 +414,14 @@ public class AccountTest {
             return !found.isEmpty();
         });
         found.get(0).performClick();
+    }
+
+    /** The view ends within the screen's width, so none of it is cut off. */
+    private static void fitsTheScreen(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.getWidth() > 0 && at[0] + view.getWidth() <= screen.getResources().getDisplayMetrics().widthPixels);
     }
 
     /** Waits until the screen closed and hands its result to the screen that started it. */

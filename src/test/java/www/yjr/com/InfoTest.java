@@ -26,6 +26,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -183,6 +184,10 @@ public class InfoTest {
         assertTrue(el.isGroupExpanded(1));
         assertFalse(el.isGroupExpanded(0));
         assertEquals("指在一家人完成各项安全认证的，已经或准备认购借款项目债权的用户。", field(el.getChildAt(2), R.id.tv_child));
+        ExpandableListAdapter adapter = el.getExpandableListAdapter();
+        int last = adapter.getGroupCount() - 1;
+        assertEquals("过来投资要不要收我费用? 怎么收?", field(adapter.getGroupView(last, true, null, el), R.id.tv_group));
+        assertTrue(field(adapter.getChildView(last, 0, true, null, el), R.id.tv_child).startsWith("我们目前暂免利息管理费"));
     }
 
     @Test

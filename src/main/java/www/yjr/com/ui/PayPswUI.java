@@ -203,10 +203,13 @@ public class PayPswUI extends BaseUI implements View.OnClickListener{
                     // server's msg.
                     if (TextUtils.equals(baseResponse.getError(),"-1")){
                         UIHelper.showToast(context,"支付密码设置成功") ;
-                        // This flag is written here after a successful set, so reopening the
-                        // screen shows the modify layout even while the cached user still reports
-                        // no password.
+                        // After a successful set, both this flag and the cached user's dealpwd
+                        // mark the password as set, so this screen and Settings both show it.
                         SPUtils.putString(context,"alSetPayPwd","1");
+                        if(user != null){
+                            user.dealpwd = "1" ;
+                            AppContext.getInstance().saveObject(user, UserLoginInfo.class.getSimpleName());
+                        }
                         // Result code 531 is returned to the starting screen only when a password
                         // was set, not when it was modified.
                         setResult(531);
