@@ -13,7 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -76,6 +83,36 @@ public final class Screens {
     /** Lets time pass on the main looper, running what was posted for it. */
     public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the step while the server is out of the app's reach: each of the app's connections goes through a proxy
+     * at a port where nothing listens, and is refused.
+     */
+    public static void offline(Runnable step) {
+        ProxySelector was = ProxySelector.getDefault();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Proxy closed = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("stub.address"), port));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(closed);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(was);
+        }
     }
 
     /** Waits for the toast with this text. */
