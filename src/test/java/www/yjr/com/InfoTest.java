@@ -2,6 +2,7 @@ package www.yjr.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
@@ -10,6 +11,7 @@ import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.loadMore;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.tapRow;
@@ -39,7 +41,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,7 @@ import www.yjr.com.ui.MoreDataUI;
 import www.yjr.com.ui.MoreFriendUI;
 import www.yjr.com.ui.MoreHelpUI;
 import www.yjr.com.ui.MoreTelUI;
+import www.yjr.com.ui.MyInvestUI;
 import www.yjr.com.ui.PlatformNoticeDetailUI;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,37 @@ public class InfoTest {
         PlatformNoticeDetailUI detail = next(news, PlatformNoticeDetailUI.class);
         assertEquals("新手注册送现金券", text(detail, R.id.tv_platform_notice_detail_title));
         assertEquals("2026-12-01 09:00:00", text(detail, R.id.tv_platform_notice_detail_time));
+    }
+
+    @Test
+    public void platformActivitiesFooterOutlivesAFailedLoadAndATap() {
+        MainUI main = home();
+        click(main, R.id.rb_industry_news);
+        IndustryNewsUI news = next(main, IndustryNewsUI.class);
+        ListView lv = news.findViewById(R.id.lv);
+        await(() -> rows(lv) == 2);
+        offline(() -> {
+            loadMore(lv);
+            awaitToast("获取平台最新信息失败");
+        });
+        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.bt_lv_footer).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
+        tapRow(lv, lv.getCount() - 1);
+        assertNull(shadowOf(news).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabbedPagesKeepOneCopyOfTheirTabWhenRecreated() {
+        for (Class<? extends FragmentActivity> type : List.of(LatestNoticeUI.class, DailyRankingUI.class, MyInvestUI.class)) {
+            ActivityController<? extends FragmentActivity> page = Robolectric.buildActivity(type).setup();
+            page.recreate();
+            int shown = 0;
+            for (Fragment f : page.get().getSupportFragmentManager().getFragments()) {
+                shown += f.isVisible() ? 1 : 0;
+            }
+            assertEquals(type.getSimpleName(), 1, shown);
+        }
     }
 
     @Test

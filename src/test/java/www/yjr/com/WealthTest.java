@@ -312,12 +312,21 @@ public class WealthTest {
         List<String> titles = all(msgs, R.id.lv_msg_center, "没有更多数据了", R.id.tv_title);
         assertEquals(List.of("投标成功", "回款通知", "实名认证通过", "注册成功"), titles);
         ListView lv = msgs.findViewById(R.id.lv_msg_center);
+        tapRow(lv, 4);
+        assertNull(shadowOf(msgs).getNextStartedActivity());
         tapRow(lv, 3);
         MsgCenterDetailUI d = next(msgs, MsgCenterDetailUI.class);
         await(() -> !text(d, R.id.tv_content).isEmpty());
         assertEquals("注册成功", text(d, R.id.tv_title));
         assertEquals("2026-06-01 10:00", text(d, R.id.tv_time));
         assertEquals("欢迎加入，注册奖励20元现金券已发放到您的账户。", text(d, R.id.tv_content));
+    }
+
+    @Test
+    public void noMessagesHidesTheLoader() {
+        MsgCenterUI msgs = row(wealth("wangfang", "111111"), R.id.rl_msg_center, MsgCenterUI.class);
+        awaitToast("没有更多数据了");
+        assertFalse(shown(msgs, R.id.rl_loading));
     }
 
     @Test

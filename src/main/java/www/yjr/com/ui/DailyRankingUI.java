@@ -35,6 +35,9 @@ public class DailyRankingUI extends BaseUI {
     }
 
     private void init() {
+        // 重建时取回系统已恢复的 Fragment, 不再重复添加
+        rankOnlineFragment = (RankingOnlineFragment) getSupportFragmentManager().findFragmentByTag("online");
+        storeFragmnet = (StoreFragmnet) getSupportFragmentManager().findFragmentByTag("store");
         initFindView();
         initSelector();
         rb_on_line.setChecked(true);
@@ -62,7 +65,7 @@ public class DailyRankingUI extends BaseUI {
                         v_right.setBackgroundColor(getResources().getColor(R.color.gray));
                         if(rankOnlineFragment == null){
                             rankOnlineFragment = new RankingOnlineFragment();
-                            ft.add(R.id.fl_content_ranking, rankOnlineFragment);
+                            ft.add(R.id.fl_content_ranking, rankOnlineFragment, "online");
                         }else {
                             ft.show(rankOnlineFragment);
                         }
@@ -72,7 +75,7 @@ public class DailyRankingUI extends BaseUI {
                         v_left.setBackgroundColor(getResources().getColor(R.color.gray));
                         if(storeFragmnet == null){
                             storeFragmnet = new StoreFragmnet();
-                            ft.add(R.id.fl_content_ranking, storeFragmnet);
+                            ft.add(R.id.fl_content_ranking, storeFragmnet, "store");
                         }else {
                             ft.show(storeFragmnet);
                         }

@@ -84,7 +84,7 @@ public class IndustryNewsUI extends BaseUI implements View.OnClickListener {
                 }
                 PlatformNoticeInfo platformNoticeInfo = gson.fromJson(json, PlatformNoticeInfo.class);
                 if (platformNoticeInfo.newsList.size() == 0) {
-
+                    rlLoading.setVisibility(View.GONE);
                     UIHelper.showToast(context, "没有更多数据了");
                 } else {
                     for (int i = 0; i < platformNoticeInfo.newsList.size(); i++) {
@@ -98,7 +98,13 @@ public class IndustryNewsUI extends BaseUI implements View.OnClickListener {
 
             @Override
             public void loadDataFail() {
-
+                // 加载失败: 收起加载进度, 恢复"查看更多"按钮, 页码退回以便重试
+                rlLoading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    --count;
+                }
             }
         });
 
@@ -110,9 +116,11 @@ public class IndustryNewsUI extends BaseUI implements View.OnClickListener {
     }
 
     private void processData() {
-        adapter = new PlatformNoticeAdapter(context, showPlatformNoticeInfo);
+        if (adapter == null) {
+            adapter = new PlatformNoticeAdapter(context, showPlatformNoticeInfo);
 
-        lv.setAdapter(adapter);
+            lv.setAdapter(adapter);
+        }
         adapter.notifyDataSetChanged();
 
         View view_empty = LayoutInflater.from(context).inflate(R.layout.view_empty, null);
@@ -143,7 +151,9 @@ public class IndustryNewsUI extends BaseUI implements View.OnClickListener {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position >= showPlatformNoticeInfo.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, PlatformNoticeDetailUI.class);
                 PlatformNoticeInfo.NewsList newsList = showPlatformNoticeInfo.get(position);
                 intent.putExtra("platformNoticeDetail", newsList);

@@ -39,6 +39,9 @@ public class LatestNoticeUI extends BaseUI {
     }
 
     private void init() {
+        // 重建时取回系统已恢复的 Fragment, 不再重复添加
+        platformNoticeFragment = (PlatformNoticeFragment) getSupportFragmentManager().findFragmentByTag("platform");
+        projectNoticeFragment = (ProjectNoticeFragment) getSupportFragmentManager().findFragmentByTag("project");
         initFindView();
         initSelector();
         rb_platform_notice.setChecked(true);
@@ -63,7 +66,7 @@ public class LatestNoticeUI extends BaseUI {
                         v_right.setBackgroundColor(getResources().getColor(R.color.gray));
                         if (platformNoticeFragment == null) {
                             platformNoticeFragment = new PlatformNoticeFragment();
-                            ft.add(R.id.fl, platformNoticeFragment);
+                            ft.add(R.id.fl, platformNoticeFragment, "platform");
                         } else {
                             ft.show(platformNoticeFragment);
                         }
@@ -73,7 +76,7 @@ public class LatestNoticeUI extends BaseUI {
                         v_left.setBackgroundColor(getResources().getColor(R.color.gray));
                         if (projectNoticeFragment == null) {
                             projectNoticeFragment = new ProjectNoticeFragment();
-                            ft.add(R.id.fl, projectNoticeFragment);
+                            ft.add(R.id.fl, projectNoticeFragment, "project");
                         } else {
                             ft.show(projectNoticeFragment);
                         }

@@ -70,6 +70,7 @@ public class MsgCenterUI extends BaseUI implements View.OnClickListener{
                     MseeageCenterInfo mseeageCenterInfo = gson.fromJson(result, MseeageCenterInfo.class);
                     if (mseeageCenterInfo != null && mseeageCenterInfo.pageBean != null && mseeageCenterInfo.pageBean.page != null) {
                         if (mseeageCenterInfo.pageBean.page.size() == 0) {
+                            rl_loading.setVisibility(View.GONE);
                             UIHelper.showToast(mContext, "没有更多数据了");
                         } else {
                             for (int i = 0; i < mseeageCenterInfo.pageBean.page.size(); i++) {
@@ -83,7 +84,13 @@ public class MsgCenterUI extends BaseUI implements View.OnClickListener{
 
             @Override
             public void loadDataFail() {
-
+                //加载失败: 关闭进度条, 恢复加载更多按钮, 页码退回
+                rl_loading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    MsgCenterUI.this.count--;
+                }
             }
         });
         Map<String, String> map = new HashMap<String, String>();
@@ -125,6 +132,9 @@ public class MsgCenterUI extends BaseUI implements View.OnClickListener{
         lv_msg_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= showMsgCenterInfo.size()) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, MsgCenterDetailUI.class);
                 MseeageCenterInfo.PageData pageData = showMsgCenterInfo.get(position);
                 String id1 = pageData.id;

@@ -67,21 +67,21 @@ public class MyInvestUI extends BaseUI {
                 if (collecFragment == null) {
                     collecFragment = new CollecFragment();
                     //将碎片添加到帧布局
-                    ft.add(R.id.fl_content_my_invest, collecFragment);//第一个参数：集合ＵＩ
+                    ft.add(R.id.fl_content_my_invest, collecFragment, "collection");//第一个参数：集合ＵＩ
                 } else {
                     ft.show(collecFragment);//显示碎片
                 }
             } else if (checkedId == R.id.rb_bidding) {//投资中
                 if (biddFragment == null) {
                     biddFragment = new BiddFragment();
-                    ft.add(R.id.fl_content_my_invest, biddFragment);
+                    ft.add(R.id.fl_content_my_invest, biddFragment, "bidding");
                 } else {
                     ft.show(biddFragment);
                 }
             } else if (checkedId == R.id.rb_over) {//已结清
                 if (overFragment == null) {
                     overFragment = new OverFragment();
-                    ft.add(R.id.fl_content_my_invest, overFragment);
+                    ft.add(R.id.fl_content_my_invest, overFragment, "over");
                 } else {
                     ft.show(overFragment);
                 }
@@ -93,6 +93,10 @@ public class MyInvestUI extends BaseUI {
 
 
     private void init() {
+        // 重建时取回系统已恢复的碎片, 不再重复添加
+        collecFragment = (CollecFragment) getSupportFragmentManager().findFragmentByTag("collection");
+        biddFragment = (BiddFragment) getSupportFragmentManager().findFragmentByTag("bidding");
+        overFragment = (OverFragment) getSupportFragmentManager().findFragmentByTag("over");
         changeTitle("我的投资");
         initBody();
     }
