@@ -314,6 +314,24 @@ public class InvestTest {
     }
 
     @Test
+    public void aNewInvestDialogOnTheDetailForgetsTheLastAmountAndTakesAPointAsNoAmount() {
+        login("demo", "123456");
+        MainUI main = start(MainUI.class);
+        ListView lv = list(main);
+        lv.performItemClick(row(lv, 1), 1, 1);
+        ProjectDetailUI d = detail(main);
+        Dialog first = dialog(() -> click(d, R.id.bt_invest_now));
+        type(first, R.id.et_money, "500");
+        first.findViewById(R.id.ib_close).performClick();
+        Dialog dlg = dialog(() -> click(d, R.id.bt_invest_now));
+        type(dlg, R.id.et_password, "654321");
+        tap(dlg, "请输入投资金额");
+        type(dlg, R.id.et_money, ".");
+        assertEquals("0.00", say(dlg, R.id.tv_expected_return));
+        tap(dlg, "请输入投资金额");
+    }
+
+    @Test
     public void investRefusalsShowTheServersMsg() {
         login("demo", "123456");
         MainUI main = start(MainUI.class);

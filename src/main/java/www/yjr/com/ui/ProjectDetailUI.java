@@ -329,6 +329,8 @@ public class ProjectDetailUI extends BaseUI {
     }
     //立即投资对话框
     private void investNow() {
+        //新对话框的金额框是空的，清掉上一个对话框留下的金额
+        moneyNum = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
@@ -386,8 +388,14 @@ public class ProjectDetailUI extends BaseUI {
                     //投资金额
                     moneyNum = et_money.getText().toString();
                     if (!TextUtils.isEmpty(moneyNum)) {
-                        moneyAmount = Double.parseDouble(moneyNum);
-                    } else {
+                        try {
+                            moneyAmount = Double.parseDouble(moneyNum);
+                        } catch (NumberFormatException e) {
+                            //"."等无法解析的金额，按未输入处理
+                            moneyNum = null;
+                        }
+                    }
+                    if (TextUtils.isEmpty(moneyNum)) {
                         if (tv_expected_return != null) {
                             tv_expected_return.setText("0.00");
                         }
@@ -473,7 +481,7 @@ public class ProjectDetailUI extends BaseUI {
                                 map.put("amount", String.valueOf(moneyAmount) + "");
                                 map.put("hasPWD", hasP);
                                 map.put("investPWD", payPwd);
-                                webDataUtil.getNetworkData(1, "http://www.lender.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
+                                webDataUtil.getNetworkData(1, "https://www.lender.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
                             } else {
                                 UIHelper.showToast(mContext, "获取项目数据失败");
                             }
