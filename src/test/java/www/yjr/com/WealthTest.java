@@ -163,6 +163,19 @@ public class WealthTest {
     }
 
     @Test
+    public void pointsAndAutoBidsOfAUserWithNoneHideTheLoader() {
+        MainUI main = wealth("liqiang", "111111");
+        ScoreTotalUI total = row(main, R.id.rl_scored, ScoreTotalUI.class);
+        click(total, R.id.tv_look_score_note);
+        ScoreUI score = next(total, ScoreUI.class);
+        awaitToast("没有更多数据了");
+        assertFalse(shown(score, R.id.rl_loading));
+        AutoBidUI auto = row(main, R.id.rl_auto_bid, AutoBidUI.class);
+        awaitToast("没有自动投标信息");
+        assertFalse(shown(auto, R.id.rl_loading));
+    }
+
+    @Test
     public void vouchersListUsableUsedAndExpired() {
         VoucherUI v = row(wealth("demo", "123456"), R.id.rl_voucher, VoucherUI.class);
         assertEquals(List.of("注册现金券", "邀请现金券"), all(v, R.id.lv, "没有更多数据了", R.id.tv_in_voucher_title));
@@ -252,6 +265,9 @@ public class WealthTest {
         type(add, R.id.et_one_bid_money, "49");
         click(add, R.id.bt_save);
         assertEquals("每次投标金额不能低于50", toast());
+        type(add, R.id.et_one_bid_money, "3000000000");
+        click(add, R.id.bt_save);
+        assertEquals("保留可用余额不能为空", toast());
         type(add, R.id.et_one_bid_money, "50");
         click(add, R.id.bt_save);
         assertEquals("保留可用余额不能为空", toast());

@@ -107,7 +107,7 @@ public class AutoBidAddUI extends BaseUI implements View.OnClickListener {
                         UIHelper.showToast(mContext, "投标金额不能为空");
                         return;
                     } else {// 不能低于50元
-                        if (Integer.parseInt(onceBidMoney) < 50) {
+                        if (Double.parseDouble(onceBidMoney) < 50) {
                             UIHelper.showToast(mContext, "每次投标金额不能低于50");
                             return;
                         }
@@ -156,7 +156,7 @@ public class AutoBidAddUI extends BaseUI implements View.OnClickListener {
                 }
                 paramsMap.put("remandAmount", useMoney);
                 paramsMap.put("id", "0");
-                getNetworkData(1, "http://www.lending.example/app/automaticBidModify.do", paramsMap, "修改数据失败");
+                getNetworkData(1, "https://www.lending.example/app/automaticBidModify.do", paramsMap, "修改数据失败");
                 break;
             default:
                 break;

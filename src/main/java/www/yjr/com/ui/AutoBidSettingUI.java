@@ -241,7 +241,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
             if(autoBidInfo!=null&&!TextUtils.isEmpty(autoBidInfo.id)) {
                 map.put("id", autoBidInfo.id);
             }
-            getNetworkData(1, "http://www.lending.example/app/automaticBidModify.do", map, "修改数据失败");
+            getNetworkData(1, "https://www.lending.example/app/automaticBidModify.do", map, "修改数据失败");
         }else if(v.getId() == R.id.bt_start){
             setOnLoadDataListener(new OnLoadDataListener() {
                 @Override
@@ -254,7 +254,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
                                 setResult(525);
                                 finish();
                             }else{
-                                UIHelper.showToast(mContext,baseResponse.getError());
+                                UIHelper.showToast(mContext,baseResponse.getMsg());
                             }
                         }
                     }
@@ -271,7 +271,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
                 map.put("bidStatus", autoBidInfo.bidStatus);
                 map.put("id", autoBidInfo.id);
             }
-            getNetworkData(1, "http://www.lending.example/app/automaticBidSet.do", map, getResources().getString(R.string.auto_bid_change_state));
+            getNetworkData(1, "https://www.lending.example/app/automaticBidSet.do", map, getResources().getString(R.string.auto_bid_change_state));
         }
     }
 }

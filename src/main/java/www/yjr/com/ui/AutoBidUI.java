@@ -57,6 +57,7 @@ public class AutoBidUI extends BaseUI implements AdapterView.OnItemClickListener
                     if (autoBidInfo != null && autoBidInfo.pageBean != null && autoBidInfo.pageBean.page != null) {
                         if (autoBidInfo.pageBean.page.size() == 0) {
                             UIHelper.showToast(mContext, "没有自动投标信息");
+                            rl_loading.setVisibility(View.GONE);
                             if (autoBidInfo.pageBean.page.size() < 3) {
                                 setAdd();
                             }
@@ -80,6 +81,7 @@ public class AutoBidUI extends BaseUI implements AdapterView.OnItemClickListener
             map.put("uid", user.id);
         } else {
             UIHelper.showToast(mContext, "请先登陆");
+            return;
         }
         getNetworkData(1, "http://www.lending.example/app/autoMaticbidUserList.do", map, getResources().getString(R.string.data_empty));
     }

@@ -113,6 +113,7 @@ public class ScoreTotalUI extends BaseUI {
         //登录判断
         if (TextUtils.isEmpty(SPUtils.getString(mContext, "login_user_id", ""))) {
             startActivity(new Intent(mContext, LoginUI.class));
+            return;
         } else {
             String uid = SPUtils.getString(mContext, "login_user_id", "");
             map.put("uid", uid);

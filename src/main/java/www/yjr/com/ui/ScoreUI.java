@@ -94,6 +94,7 @@ public class ScoreUI extends BaseUI implements View.OnClickListener {
 
                         if (scoreInfo.pageBean.page.size() == 0) {
                             UIHelper.showToast(mContext, "没有更多数据了");
+                            rlLoading.setVisibility(View.GONE);// 隐藏进度条
                         } else {
                             for (int i = 0; i < scoreInfo.pageBean.page.size(); i++) {
                                 showScoreInfo.add(scoreInfo.pageBean.page.get(i));
@@ -113,7 +114,13 @@ public class ScoreUI extends BaseUI implements View.OnClickListener {
 
             @Override
             public void loadDataFail() {
-
+                //加载失败，隐藏loading，恢复查看更多，页码退回
+                rlLoading.setVisibility(View.GONE);
+                if (null != ll_loading) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    ScoreUI.this.count--;
+                }
             }
         });
         Map<String, String> map = new HashMap<>();
@@ -121,6 +128,7 @@ public class ScoreUI extends BaseUI implements View.OnClickListener {
         //登录判断
         if (TextUtils.isEmpty(SPUtils.getString(mContext, "login_user_id", ""))) {
             startActivity(new Intent(mContext, LoginUI.class));
+            return;
         } else {
             String uid = SPUtils.getString(mContext, "login_user_id", "");
             map.put("uid", uid);
