@@ -145,6 +145,9 @@ public class GestureTest {
         assertEquals("手势密码错误", toast());
         assertFalse(validate.isFinishing());
         assertNull(shadowOf(validate).getNextStartedActivity());
+        // the change was left unfinished, so the old pattern still unlocks
+        draw(validate, PATTERN);
+        next(validate, MainUI.class);
     }
 
     @Test

@@ -39,6 +39,11 @@ public class ModifyGestureLock extends Activity{
 	 * equal it.
 	 */
 	private String newPassword = "";
+	/**
+	 * True once the old gesture was drawn. The stored gesture stays in force until the new one is
+	 * saved, so leaving half-way keeps the lock.
+	 */
+	private boolean oldPasswordDrawn = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,19 +110,19 @@ public class ModifyGestureLock extends Activity{
 			@Override
 			public void onFinish(String password) {
 				// 原手势密码
-				String gesture_lock_number = SPUtils.getString(ModifyGestureLock.this, "gesture_lock_number", "");
-				// When a gesture is stored, the drawing must match it. On a match the stored value
-				// is cleared, so the next drawing counts as the new gesture.
+				String gesture_lock_number = oldPasswordDrawn ? "" : SPUtils.getString(ModifyGestureLock.this, "gesture_lock_number", "");
+				// When a gesture is stored, the drawing must match it. On a match it is no longer
+				// asked for, so the next drawing counts as the new gesture.
 				if (!TextUtils.isEmpty(gesture_lock_number)) {//不为空 即说明此时有原手势
 					if (TextUtils.equals(gesture_lock_number, password)) {
 						tvGestureTitle.setText("请绘制新的手势密码");
 						Toast.makeText(ModifyGestureLock.this, "请绘制新的手势密码", Toast.LENGTH_SHORT).show();
-						SPUtils.putString(ModifyGestureLock.this, "gesture_lock_number", "");
+						oldPasswordDrawn = true;
 					}else {
 						Toast.makeText(ModifyGestureLock.this, "原手势密码错误", Toast.LENGTH_SHORT).show();
 					}
 				}
-				// gesture_lock_number was read before it was cleared, so the drawing that matched
+				// gesture_lock_number was read before the match was noted, so the drawing that matched
 				// the old gesture is not taken as new. Drawing 2 sets newPassword. Drawing 3 must
 				// equal it to save and close; a mismatch keeps drawing 2 for another try.
 				if (TextUtils.isEmpty(newPassword) && TextUtils.isEmpty(gesture_lock_number)) {//说明没有原手势密码
