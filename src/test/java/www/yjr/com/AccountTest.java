@@ -344,6 +344,15 @@ public class AccountTest {
                 R.id.et_real_name, "李雷", "请输入您的身份证号！");
     }
 
+    @Test
+    public void realNameOpensWhenNoUserIsStored() {
+        login("demo", "123456");
+        SettingUI settings = settings(money());
+        AppContext.getInstance().delCache(UserLoginInfo.class.getSimpleName());
+        click(settings, R.id.rl_real_name);
+        assertEquals("实名认证", text(next(settings, RealNameUI.class), R.id.tv_header));
+    }
+
     /** A phone number no seed user has and no earlier call gave. */
     private static String phone() {
         return String.format("15%09d", (System.currentTimeMillis() * 10 + count++) % 1000000000L);

@@ -64,13 +64,13 @@ public class RealNameUI extends BaseUI {
                 initFindAlView();
 
 
-                if (tv_real_name != null) {
+                if (tv_real_name != null && user != null) {
                     String name = user.realName;
                     String asterisk= UIHelper.asterisk(name);
                     tv_real_name.setText(asterisk);
                 }
 
-                if (tv_identity_card != null) {
+                if (tv_identity_card != null && user != null) {
                     String no = user.idNo;
                     String s = UIHelper.middStar(no);
                     tv_identity_card.setText(s);
@@ -81,13 +81,13 @@ public class RealNameUI extends BaseUI {
                 initFindAlView();
 
 
-                if (tv_real_name != null) {
+                if (tv_real_name != null && user != null) {
                     String name = user.realName;
                     String asterisk= UIHelper.asterisk(name);
                     tv_real_name.setText(asterisk);
                 }
 
-                if (tv_identity_card != null) {
+                if (tv_identity_card != null && user != null) {
                     String no = user.idNo;
                     String s = UIHelper.middStar(no);
                     tv_identity_card.setText(s);
@@ -181,7 +181,7 @@ public class RealNameUI extends BaseUI {
             }
         });
         //发送post请求
-        getNetworkData(1, "http://www.lending.example//app/realName.do", map, "实名认证失败！");
+        getNetworkData(1, "https://www.lending.example//app/realName.do", map, "实名认证失败！");
     }
 
     private void initFindAlView() {

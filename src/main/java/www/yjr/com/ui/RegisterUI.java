@@ -164,7 +164,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
                 }
             });
 
-            getNetworkData(1, "http://www.lending.example/app/register.do", map, "注册失败");
+            getNetworkData(1, "https://www.lending.example/app/register.do", map, "注册失败");
 
         } else if (view.getId() == R.id.bt_validate_num) {
             //说明是点击了获取短信验证码的按钮 ，首先比对验证码是否输入正确
@@ -203,7 +203,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
                             //联网成功，开始解析
                             try {
                                 JSONObject jsonObject = new JSONObject(info);
-                                randomCode = jsonObject.getString("randomCode");
+                                randomCode = jsonObject.optString("randomCode", randomCode);
                                 String error = jsonObject.getString("error");
                                 String msg = jsonObject.getString("msg");
                                 Toast.makeText(RegisterUI.this, msg, Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
                         }
                     });
 
-                    getNetworkData(1, "http://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
+                    getNetworkData(1, "https://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
 
                 }
             } else {
