@@ -35,7 +35,7 @@ public class CompanyIntroduceUI extends BaseUI {
         View view = LayoutInflater.from(this).inflate(R.layout.ui_company_introduce,null);
         setContent(view);
         TextView tv_risk = (TextView) view.findViewById(R.id.tv_risk);
-        if(projectDetailinfo!=null&&!TextUtils.isEmpty(projectDetailinfo.toString())){
+        if(projectDetailinfo!=null&&!TextUtils.isEmpty(projectDetailinfo.auditOpinion)){
             tv_risk.setText(Html.fromHtml(projectDetailinfo.auditOpinion));
         }
 
