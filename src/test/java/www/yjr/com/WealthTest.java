@@ -163,7 +163,7 @@ public class WealthTest {
     }
 
     @Test
-    public void pointsAndAutoBidsOfAUserWithNoneHideTheLoader() {
+    public void pointsAutoBidsAndMessagesOfAUserWithNoneHideTheLoader() {
         MainUI main = wealth("liqiang", "111111");
         ScoreTotalUI total = row(main, R.id.rl_scored, ScoreTotalUI.class);
         click(total, R.id.tv_look_score_note);
@@ -173,6 +173,9 @@ public class WealthTest {
         AutoBidUI auto = row(main, R.id.rl_auto_bid, AutoBidUI.class);
         awaitToast("没有自动投标信息");
         assertFalse(shown(auto, R.id.rl_loading));
+        MsgCenterUI msgs = row(main, R.id.rl_msg_center, MsgCenterUI.class);
+        awaitToast("没有更多数据了");
+        assertFalse(shown(msgs, R.id.rl_loading));
     }
 
     @Test
@@ -336,13 +339,6 @@ public class WealthTest {
         assertEquals("注册成功", text(d, R.id.tv_title));
         assertEquals("2026-06-01 10:00", text(d, R.id.tv_time));
         assertEquals("欢迎加入，注册奖励20元现金券已发放到您的账户。", text(d, R.id.tv_content));
-    }
-
-    @Test
-    public void noMessagesHidesTheLoader() {
-        MsgCenterUI msgs = row(wealth("wangfang", "111111"), R.id.rl_msg_center, MsgCenterUI.class);
-        awaitToast("没有更多数据了");
-        assertFalse(shown(msgs, R.id.rl_loading));
     }
 
     @Test
