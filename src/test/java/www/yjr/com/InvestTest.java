@@ -158,6 +158,19 @@ public class InvestTest {
     }
 
     @Test
+    public void listRowsScrolledIntoViewShowOnlyTheirOwnBadge() {
+        MainUI main = start(MainUI.class);
+        ListView lv = list(main);
+        more(lv);
+        await(() -> rows(lv) == 10);
+        for (int i = 0; i < 10; i++) {
+            View fresh = lv.getAdapter().getView(i, null, lv);
+            assertEquals(fresh.findViewById(R.id.iv_invest_status).getVisibility(),
+                    row(lv, i).findViewById(R.id.iv_invest_status).getVisibility());
+        }
+    }
+
+    @Test
     public void aListRowAndAFeaturedLoanOpenTheirDetail() {
         MainUI main = start(MainUI.class);
         card(cards(main), B02).performClick();
@@ -311,6 +324,24 @@ public class InvestTest {
         type(dlg, R.id.et_password, "654321");
         tap(dlg, "请输入支付密码");
         assertTrue(dlg.isShowing());
+    }
+
+    @Test
+    public void investDialogTakesNoPartialOrEarlierAmount() {
+        login("demo", "123456");
+        MainUI main = start(MainUI.class);
+        ListView lv = list(main);
+        Dialog dlg = dialog(() -> button(row(lv, 0)).performClick());
+        type(dlg, R.id.et_money, ".");
+        assertEquals("0.00", say(dlg, R.id.tv_expected_return));
+        type(dlg, R.id.et_password, "654321");
+        tap(dlg, "请输入投资金额");
+        type(dlg, R.id.et_money, "100");
+        dlg.findViewById(R.id.ib_close).performClick();
+        Dialog again = dialog(() -> button(row(lv, 0)).performClick());
+        type(again, R.id.et_password, "654321");
+        tap(again, "请输入投资金额");
+        assertTrue(again.isShowing());
     }
 
     @Test

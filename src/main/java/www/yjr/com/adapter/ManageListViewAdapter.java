@@ -137,6 +137,12 @@ public class ManageListViewAdapter extends BaseAdapter {
                         holder.bt_now_investment.setText(R.string.i_invest_ljtb);
                         holder.iv_status.setImageResource(R.drawable.invest_detail_orage);
                         holder.iv_invest_status.setVisibility(View.GONE);
+                    } else {
+                        // 未开放投标：不可投，且不沿用复用行上一项的状态
+                        holder.bt_now_investment.setEnabled(false);
+                        holder.bt_now_investment.setText(R.string.i_invest_dtb);
+                        holder.iv_status.setImageResource(R.drawable.icon_detail_gray);
+                        holder.iv_invest_status.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -173,11 +179,13 @@ public class ManageListViewAdapter extends BaseAdapter {
                 holder.bt_now_investment.setEnabled(false);
                 holder.bt_now_investment.setText(R.string.i_invest_zzcs);
                 holder.iv_status.setImageResource(R.drawable.icon_detail_gray);
+                holder.iv_invest_status.setVisibility(View.GONE);
                 break;
             default:
                 holder.bt_now_investment.setEnabled(false);
                 holder.bt_now_investment.setText(R.string.i_invest_lb);
                 holder.iv_status.setImageResource(R.drawable.icon_detail_gray);
+                holder.iv_invest_status.setVisibility(View.GONE);
                 break;
         }
         String unit = item.util;
@@ -260,6 +268,9 @@ public class ManageListViewAdapter extends BaseAdapter {
         final TextView tv_amount_of_investment = (TextView) window.findViewById(R.id.tv_amount_of_investment);
         final TextView tv_expected_return = (TextView) window.findViewById(R.id.tv_expected_return);
         et_bid_password = (EditText) window.findViewById(R.id.et_bid_password);
+        // 新对话框不沿用上次输入的投资金额和投标密码
+        moneyNum = null;
+        payPwd = null;
         if (item != null) {
             tv_amount_of_investment.setText(item.investNum);
             anRate = item.annualRate;
@@ -293,7 +304,16 @@ public class ManageListViewAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable editable) {
                     moneyNum = et_money.getText().toString();
                     if (!TextUtils.isEmpty(moneyNum)) {
-                        moneyValue = Double.parseDouble(moneyNum);
+                        try {
+                            moneyValue = Double.parseDouble(moneyNum);
+                        } catch (NumberFormatException e) {
+                            // 无法解析的金额（如只输入"."）按未输入处理
+                            moneyNum = null;
+                            if (tv_expected_return != null) {
+                                tv_expected_return.setText("0.00");
+                            }
+                            return;
+                        }
                     } else {
                         if (tv_expected_return != null) {
                             tv_expected_return.setText("0.00");
@@ -385,7 +405,7 @@ public class ManageListViewAdapter extends BaseAdapter {
                     map.put("amount", moneyValue + "");
                     map.put("hasPWD", hasP);
                     map.put("investPWD", payPwd);
-                    webDataUtil.getNetworkData(1, "http://www.lender.example/app/addInvest.do", map, context.getResources().getString(R.string.invest_now_fail));
+                    webDataUtil.getNetworkData(1, "https://www.lender.example/app/addInvest.do", map, context.getResources().getString(R.string.invest_now_fail));
                 } else {
                     UIHelper.showToast(context, "获取项目数据失败");
                 }
