@@ -135,6 +135,9 @@ public class BaseUI extends FragmentActivity {
         // A null queue is rebuilt on the next request, and gson is recreated in each getParams.
         gson=null;
         mContext=null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         requestQueue=null;
         ButterKnife.unbind(this);
     }
@@ -227,7 +230,7 @@ public class BaseUI extends FragmentActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 //可以在该方法处理出错信息, 显示内容到告知用户
-                Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 if (listener != null) {
                     listener.loadDataFail();
                 }
