@@ -69,10 +69,10 @@ public class WebBorrowListDataUtil {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 
-						Toast.makeText(context, errorMessage,
+						Toast.makeText(AppContext.getInstance(), errorMessage,
 								Toast.LENGTH_SHORT).show();
 						Log.i("VolleyError", "" + arg0);
-						Toast.makeText(context, arg0.getMessage(),
+						Toast.makeText(AppContext.getInstance(), arg0.getMessage(),
 								Toast.LENGTH_SHORT).show();
 
 						if (listener != null) {
@@ -113,9 +113,8 @@ public class WebBorrowListDataUtil {
 
 			@Override
 			public void retry(VolleyError arg0) throws VolleyError {
-
-				Toast.makeText(context, arg0.getMessage(), Toast.LENGTH_SHORT)
-						.show();
+				// No retry: the error goes on to the error listener.
+				throw arg0;
 			}
 
 		});

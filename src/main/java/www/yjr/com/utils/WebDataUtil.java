@@ -72,7 +72,7 @@ public class WebDataUtil {
             @Override
             public void onErrorResponse(VolleyError arg0) {
 
-                Toast.makeText(context, errorMessage,
+                Toast.makeText(AppContext.getInstance(), errorMessage,
                         Toast.LENGTH_SHORT).show();
 
                 if (listener != null) {
@@ -143,9 +143,8 @@ public class WebDataUtil {
 
             @Override
             public void retry(VolleyError arg0) throws VolleyError {
-
-                Toast.makeText(context, arg0.getMessage(), Toast.LENGTH_SHORT)
-                        .show();
+                // No retry: the error goes on to the error listener.
+                throw arg0;
             }
 
         });
