@@ -99,7 +99,7 @@ public class BorrowRecycleItem implements Serializable {
 
 	private InvestTime publishTime;
 	private double realAmount;
-	private Double investAmount;
+	private double investAmount;
 
 
 	public double getAnnualRate() {
