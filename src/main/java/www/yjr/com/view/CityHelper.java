@@ -33,7 +33,7 @@ public class CityHelper {
 
         InputStream rawResource = context.getResources().openRawResource(R.raw.addresses);
 
-        try {
+        try (rawResource) {
             XmlPullParserFactory pullParserFactory;
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
