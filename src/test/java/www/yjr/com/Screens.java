@@ -31,6 +31,7 @@ import com.android.volley.CacheDispatcher;
 import com.android.volley.NetworkDispatcher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import www.yjr.com.ui.LoginUI;
@@ -130,10 +131,21 @@ public final class Screens {
 
     /** The activity that this one started, asserted to be of the given class, started in turn. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return enter(from, type).get();
+    }
+
+    /** As next, but hands back the started activity's controller, so that the test can leave the screen later. */
+    public static <T extends Activity> ActivityController<T> enter(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Leaves the screen as the back key does: the activity finishes and is destroyed, and its fragments' views with it. */
+    public static void leave(ActivityController<? extends Activity> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
     }
 
     public static void click(Activity activity, int id) {
@@ -179,6 +191,13 @@ public final class Screens {
     /** Taps 查看更多, the list's footer. */
     public static void loadMore(ListView list) {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.bt_lv_footer).performClick();
+    }
+
+    /** Whether the list's footer shows 查看更多 again, its spinner hidden, so that the page can be asked for anew. */
+    public static boolean loadMoreReady(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        return footer.findViewById(R.id.bt_lv_footer).getVisibility() == View.VISIBLE
+                && footer.findViewById(R.id.ll_loading).getVisibility() == View.GONE;
     }
 
     /**
