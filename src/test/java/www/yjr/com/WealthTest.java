@@ -9,9 +9,13 @@ import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
 import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
+import static www.yjr.com.Screens.enter;
+import static www.yjr.com.Screens.leave;
 import static www.yjr.com.Screens.loadMore;
+import static www.yjr.com.Screens.loadMoreReady;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
 import static www.yjr.com.Screens.refresh;
 import static www.yjr.com.Screens.shown;
@@ -26,6 +30,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +183,55 @@ public class WealthTest {
         assertEquals(List.of("注册现金券"), all(v, R.id.lv, "没有更多数据了", R.id.tv_out_date_in_voucher_title));
         assertEquals("￥5", cell(list(v, R.id.lv), 0, R.id.tv_out_date_in_voucher_money));
         assertTrue(cell(list(v, R.id.lv), 0, R.id.tv_out_date_quan_out_date).startsWith("结束：2025-06-30"));
+    }
+
+    @Test
+    public void vouchersOfAUserWithoutAnyShowThreeEmptyTabs() {
+        MainUI main = wealth("wangfang", "111111");
+        ShadowToast.reset();
+        VoucherUI v = row(main, R.id.rl_voucher, VoucherUI.class);
+        awaitToast("没有更多数据了");
+        assertFalse(loading(v));
+        for (int id : new int[]{R.id.rb_already_used, R.id.rb_out_date}) {
+            ShadowToast.reset();
+            tab(v, id);
+            awaitToast("没有更多数据了");
+            assertFalse(loading(v));
+        }
+    }
+
+    @Test
+    public void vouchersBearAFailedPageAndLeavingWhileBusy() {
+        MainUI main = wealth("demo", "123456");
+        VoucherUI v = row(main, R.id.rl_voucher, VoucherUI.class);
+        await(() -> list(v, R.id.lv).getFooterViewsCount() > 0);
+        ListView usable = list(v, R.id.lv);
+        offline(() -> {
+            loadMore(usable);
+            awaitToast("获取数据失败");
+        });
+        assertTrue(loadMoreReady(usable));
+        ShadowToast.reset();
+        offline(() -> {
+            tab(v, R.id.rb_already_used);
+            awaitToast("获取数据失败");
+        });
+        assertFalse(loading(v));
+        tab(v, R.id.rb_out_date);
+        await(() -> list(v, R.id.lv).getFooterViewsCount() > 0);
+        ListView expired = list(v, R.id.lv);
+        ShadowToast.reset();
+        offline(() -> {
+            loadMore(expired);
+            awaitToast("获取数据失败");
+        });
+        assertTrue(loadMoreReady(expired));
+
+        click(main, R.id.rl_voucher);
+        ActivityController<VoucherUI> again = enter(main, VoucherUI.class);
+        tab(again.get(), R.id.rb_out_date);
+        leave(again);
+        Screens.settle();
     }
 
     @Test
@@ -415,6 +470,11 @@ public class WealthTest {
             }
         }
         return a.findViewById(id);
+    }
+
+    /** Whether the tab shown still covers its list with the loading screen. */
+    private static boolean loading(FragmentActivity a) {
+        return ((View) list(a, R.id.lv).getParent()).findViewById(R.id.rl_loading).getVisibility() == View.VISIBLE;
     }
 
     private static Dialog sheet() {

@@ -54,6 +54,9 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
         initFindView();
 
         count = 1;
+        //视图重建时从第一页重新加载
+        showOutDateRedInfo.clear();
+        isHasFooter = false;
         preShowData(count);
         return view;
     }
@@ -79,6 +82,10 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                //页面已离开时不再处理
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(json)) {
                     if (ll_loading != null) {
                         ll_loading.setVisibility(View.GONE);
@@ -88,6 +95,7 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
                     if (useableRedFragmentInfo != null && useableRedFragmentInfo.myRedEvenList != null) {//有数据
                         //数据已经拿到,process,适配器,
                         if (useableRedFragmentInfo.myRedEvenList.size() == 0) {
+                            rlLoading.setVisibility(View.GONE);
                             UIHelper.showToast(context, "没有更多数据了");
                         } else {
                             for (int i = 0; i < useableRedFragmentInfo.myRedEvenList.size(); i++) {
@@ -98,6 +106,7 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
                         }
 
                     } else {//没有数据
+                        rlLoading.setVisibility(View.GONE);
                         UIHelper.showToast(context, getResources().getString(R.string.data_empty));
                     }
                 }
@@ -105,7 +114,13 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void loadDataFail() {
-
+                //加载失败：隐藏加载动画，恢复查看更多，页码退回
+                rlLoading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                }
+                OutDateFragment.this.count = count - 1;
             }
         });
 
@@ -120,7 +135,7 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
         map.put("curPage", count + "");
         map.put("type", "2");
 
-        web.getNetworkData(1, "http://www.lending.example/app/myRedEvenList.do"
+        web.getNetworkData(1, "https://www.lending.example/app/myRedEvenList.do"
                 , map, getResources().getString(R.string.data_error));
     }
 

@@ -53,6 +53,9 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
         initFindView();
         //查询网络数据，显示数据信息
         count = 1;
+        //视图重建时从第一页重新加载
+        showUseableRedInfo.clear();
+        isHasFooter = false;
         preShowData(count);
         return view;
     }
@@ -62,6 +65,10 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                //页面已离开时不再处理
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(json)) {
                     if (ll_loading != null) {
                         ll_loading.setVisibility(View.GONE);
@@ -70,6 +77,7 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
                     UseableRedFragmentInfo useableRedFragmentInfo = gson.fromJson(json, UseableRedFragmentInfo.class);
                     if (useableRedFragmentInfo != null && useableRedFragmentInfo.myRedEvenList != null) {
                         if (useableRedFragmentInfo.myRedEvenList.size() == 0) {
+                            rlLoading.setVisibility(View.GONE);
                             UIHelper.showToast(context, "没有更多数据了");
                         } else {
                             for (int i = 0; i < useableRedFragmentInfo.myRedEvenList.size(); i++) {
@@ -78,6 +86,7 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
                             processUseableRedData();
                         }
                     } else {
+                        rlLoading.setVisibility(View.GONE);
                         UIHelper.showToast(context, getResources().getString(R.string.data_empty));
                     }
                 }
@@ -85,7 +94,13 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void loadDataFail() {
-
+                //加载失败：隐藏加载动画，恢复查看更多，页码退回
+                rlLoading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                }
+                UseableFragment.this.count = count - 1;
             }
         });
         Map<String, String> map = new HashMap<>();
@@ -95,7 +110,7 @@ public class UseableFragment extends Fragment implements View.OnClickListener {
         }
         map.put("curPage", "" + count);
         map.put("type", "0");
-        web.getNetworkData(1, "http://www.lender.example/app/myRedEvenList.do", map, getResources().getString(R.string.data_error));
+        web.getNetworkData(1, "https://www.lender.example/app/myRedEvenList.do", map, getResources().getString(R.string.data_error));
     }
 
     private void processUseableRedData() {
