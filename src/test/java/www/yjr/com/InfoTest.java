@@ -2,15 +2,21 @@ package www.yjr.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
 import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
+import static www.yjr.com.Screens.enter;
+import static www.yjr.com.Screens.leave;
 import static www.yjr.com.Screens.loadMore;
+import static www.yjr.com.Screens.loadMoreReady;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
+import static www.yjr.com.Screens.refresh;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.tapRow;
 import static www.yjr.com.Screens.text;
@@ -41,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +114,50 @@ public class InfoTest {
     }
 
     @Test
+    public void latestNoticesBearAFooterTapAFailedPageAndLeavingWhileBusy() {
+        MainUI main = home();
+        click(main, R.id.rb_latest_notice);
+        ActivityController<LatestNoticeUI> screen = enter(main, LatestNoticeUI.class);
+        LatestNoticeUI notices = screen.get();
+        ListView platform = list(notices, PlatformNoticeFragment.class);
+        await(() -> rows(platform) == 5);
+        tapRow(platform, 5);
+        assertNull(shadowOf(notices).getNextStartedActivity());
+        offline(() -> {
+            loadMore(platform);
+            awaitToast("获取平台最新信息失败");
+        });
+        assertTrue(loadMoreReady(platform));
+
+        click(notices, R.id.rb_project_notice);
+        pass(100);
+        ListView project = list(notices, ProjectNoticeFragment.class);
+        await(() -> rows(project) == 2);
+        tapRow(project, 2);
+        assertNull(shadowOf(notices).getNextStartedActivity());
+        ShadowToast.reset();
+        offline(() -> {
+            loadMore(project);
+            awaitToast("获取平台最新信息失败");
+        });
+        assertTrue(loadMoreReady(project));
+
+        click(notices, R.id.rb_platform_notice);
+        pass(100);
+        loadMore(platform);
+        await(() -> rows(platform) == 6);
+        assertEquals("平台运营一周年公告", cell(platform, 5, R.id.tv_title));
+        refresh(fragment(notices, ProjectNoticeFragment.class).getView().findViewById(R.id.mSwipeRefreshLayout));
+        refresh(fragment(notices, PlatformNoticeFragment.class).getView().findViewById(R.id.mSwipeRefreshLayout));
+        leave(screen);
+        pass(1000);
+
+        click(main, R.id.rb_latest_notice);
+        leave(enter(main, LatestNoticeUI.class));
+        Screens.settle();
+    }
+
+    @Test
     public void platformActivitiesListPagesAndARowOpensItsDetail() {
         MainUI main = home();
         click(main, R.id.rb_industry_news);
@@ -141,6 +192,18 @@ public class InfoTest {
             names.add(cell(lv, i, R.id.tv_user_name));
         }
         assertTrue(names.containsAll(Arrays.asList("demo", "wangfang", "liqiang")));
+    }
+
+    @Test
+    public void dailyRankingThatCannotBeHadHidesItsLoader() {
+        MainUI main = home();
+        click(main, R.id.rb_daliy_ranking);
+        offline(() -> {
+            DailyRankingUI ranking = next(main, DailyRankingUI.class);
+            awaitToast("获取平台最新信息失败");
+            View loading = fragment(ranking, RankingOnlineFragment.class).getView().findViewById(R.id.rl_loading);
+            assertEquals(View.GONE, loading.getVisibility());
+        });
     }
 
     @Test

@@ -77,6 +77,9 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
     private void initView() {
         initSwipe();
         count = 1;
+        //视图重建时从第一页重新加载
+        showPlatformNoticeInfo.clear();
+        isHasFooter = false;
         initObtainData(count);
     }
 
@@ -97,6 +100,10 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                //页面已离开时不再处理
+                if (mSwipeRefreshLayout == null) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 UIHelper.showToast(context, "没有最新数据了");
             }
@@ -109,11 +116,16 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                //页面已离开时不再处理
+                if (lv == null) {
+                    return;
+                }
                 if (ll_loading != null) {
                     ll_loading.setVisibility(View.GONE);
                 }
                 PlatformNoticeInfo platformNoticeInfo = gson.fromJson(json, PlatformNoticeInfo.class);
-                if (platformNoticeInfo.newsList.size() == 0) {
+                if (platformNoticeInfo == null || platformNoticeInfo.newsList == null || platformNoticeInfo.newsList.size() == 0) {
+                    rlLoading.setVisibility(View.GONE);
                     UIHelper.showToast(context, "没有更多数据了");
                 } else {
                     for (int i = 0; i < platformNoticeInfo.newsList.size(); i++) {
@@ -128,7 +140,16 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
 
             @Override
             public void loadDataFail() {
-
+                if (lv == null) {
+                    return;
+                }
+                //加载失败：隐藏加载动画，恢复查看更多，页码退回
+                rlLoading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                }
+                PlatformNoticeFragment.this.count = count - 1;
             }
         });
         Map<String, String> map = new HashMap<>();
@@ -149,7 +170,9 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                rlLoading.setVisibility(View.GONE);
+                if (rlLoading != null) {
+                    rlLoading.setVisibility(View.GONE);
+                }
             }
         }, 1000);
 
@@ -168,6 +191,10 @@ public class PlatformNoticeFragment extends Fragment implements View.OnClickList
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                //底部“查看更多”一行不是公告
+                if (i >= showPlatformNoticeInfo.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, PlatformNoticeDetailUI.class);
                 PlatformNoticeInfo.NewsList newsList = showPlatformNoticeInfo.get(i);
                 intent.putExtra("platformNoticeDetail", newsList);

@@ -78,6 +78,9 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
         initSwipe();
         initListView();
         count = 1;
+        //视图重建时从第一页重新加载
+        showPlatformNoticeInfo.clear();
+        isHasFooter = false;
         initObtainData(count);
 
     }
@@ -98,6 +101,10 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                //页面已离开时不再处理
+                if (mSwipeRefreshLayout == null) {
+                    return;
+                }
                 mSwipeRefreshLayout.setRefreshing(false);
                 UIHelper.showToast(context, "没有最新数据了");
             }
@@ -114,11 +121,16 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                //页面已离开时不再处理
+                if (lv == null) {
+                    return;
+                }
                 if (ll_loading != null) {
                     ll_loading.setVisibility(View.GONE);
                 }
                 PlatformNoticeInfo platformNoticeInfo = gson.fromJson(json, PlatformNoticeInfo.class);
-                if (platformNoticeInfo.newsList.size() == 0) {
+                if (platformNoticeInfo == null || platformNoticeInfo.newsList == null || platformNoticeInfo.newsList.size() == 0) {
+                    rlLoading.setVisibility(View.GONE);
                     UIHelper.showToast(context, "没有更多数据了");
                 } else {
                     for (int i = 0; i < platformNoticeInfo.newsList.size(); i++) {
@@ -131,7 +143,16 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void loadDataFail() {
-
+                if (lv == null) {
+                    return;
+                }
+                //加载失败：隐藏加载动画，恢复查看更多，页码退回
+                rlLoading.setVisibility(View.GONE);
+                if (ll_loading != null) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                }
+                ProjectNoticeFragment.this.count = count - 1;
             }
         });
         Map<String, String> map = new HashMap<>();
@@ -172,6 +193,10 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                //底部“查看更多”一行不是公告
+                if (i >= showPlatformNoticeInfo.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, PlatformNoticeDetailUI.class);
                 PlatformNoticeInfo.NewsList newsList = showPlatformNoticeInfo.get(i);
                 intent.putExtra("platformNoticeDetail", newsList);

@@ -57,6 +57,7 @@ public class RankingOnlineFragment extends Fragment {
         view_empty=LayoutInflater.from(context).inflate(R.layout.view_empty, null);//创建的空布局，在setEmptyView之前创建
         lv.setEmptyView(view_empty);
         initSwipe();//初始化刷新组件
+        showRankingInfo.clear();//视图重建时重新加载
         initObtainData();//网络请求数据
     }
 
@@ -99,7 +100,8 @@ public class RankingOnlineFragment extends Fragment {
             public void loadDataSuccess(String json) {
                 //排名的
                 RankingOnlineFragmentInfo rankingOnlineFragmentInfo = gson.fromJson(json, RankingOnlineFragmentInfo.class);
-                if(rankingOnlineFragmentInfo.rankList.size()==0) {
+                if(rankingOnlineFragmentInfo == null || rankingOnlineFragmentInfo.rankList == null || rankingOnlineFragmentInfo.rankList.size()==0) {
+                    rlLoading.setVisibility(View.GONE);//隐藏加载布局
                     UIHelper.showToast(context, "没有更多数据了");
                 }else {
                     for(int i=0;i<rankingOnlineFragmentInfo.rankList.size();i++) {
@@ -110,7 +112,7 @@ public class RankingOnlineFragment extends Fragment {
             }
             @Override
             public void loadDataFail() {
-
+                rlLoading.setVisibility(View.GONE);//隐藏加载布局
             }
         });
         Map<String, String> map = new HashMap<>();
