@@ -188,9 +188,7 @@ public class InfoTest {
             loadMore(lv);
             awaitToast("获取平台最新信息失败");
         });
-        View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-        assertEquals(View.VISIBLE, footer.findViewById(R.id.bt_lv_footer).getVisibility());
-        assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(loadMoreReady(lv));
         tapRow(lv, lv.getCount() - 1);
         assertNull(shadowOf(news).getNextStartedActivity());
     }
