@@ -3,12 +3,14 @@ package www.yjr.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.text;
 
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +144,72 @@ public class InvestTest {
         assertEquals(5, rows(lv));
         assertTrue(lv.isEnabled());
         assertFalse(srl.isRefreshing());
+    }
+
+    @Test
+    public void loanListGetsOverFailuresAFooterTapAndBeingLeft() {
+        ActivityController<MainUI> screen = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = screen.get();
+        ListView lv = list(main);
+        assertEquals(5, rows(lv));
+        Screens.tapRow(lv, rows(lv));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ShadowToast.reset();
+        offline(() -> {
+            more(lv);
+            await(() -> ShadowToast.showedToast("暂无数据"));
+        });
+        View footer = row(lv, rows(lv));
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.bt_lv_footer).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
+        more(lv);
+        await(() -> rows(lv) == 10);
+        assertEquals("个人消费贷 J10", title(lv, 9));
+
+        ShadowToast.reset();
+        SwipeRefreshLayout srl = main.findViewById(R.id.mSwipeRefreshLayout);
+        offline(() -> {
+            pull(srl);
+            await(() -> ShadowToast.showedToast("暂无数据"));
+        });
+        assertFalse(srl.isRefreshing());
+        assertTrue(lv.isEnabled());
+        int toasts = ShadowToast.shownToastCount();
+        pull(srl);
+        awaitNewToast(toasts, "数据已更新");
+        assertEquals(5, rows(lv));
+
+        pull(srl);
+        screen.pause().stop().destroy();
+        Screens.settle();
+    }
+
+    @Test
+    public void homeInvestDialogStartsWithNoAmountAndTakesAPartOne() {
+        login("demo", "123456");
+        MainUI main = start(MainUI.class);
+        Dialog dlg = dialog(() -> button(card(cards(main), A01)).performClick());
+        type(dlg, R.id.et_money, "100");
+        dlg.findViewById(R.id.ib_close).performClick();
+        Dialog again = dialog(() -> button(card(cards(main), A01)).performClick());
+        type(again, R.id.et_password, "654321");
+        tap(again, "请输入投资金额");
+        type(again, R.id.et_money, ".");
+        assertEquals("0.00", say(again, R.id.tv_expected_return));
+        tap(again, "请输入投资金额");
+        assertTrue(again.isShowing());
+    }
+
+    @Test
+    public void homeLeftBeforeItsAnswersArrive() {
+        login("demo", "123456");
+        Robolectric.buildActivity(MainUI.class).create().start().resume().pause().stop().destroy();
+        Screens.settle();
+        ActivityController<MainUI> again = Robolectric.buildActivity(MainUI.class).setup();
+        button(card(cards(again.get()), A01)).performClick();
+        again.pause().stop().destroy();
+        Screens.settle();
     }
 
     @Test
@@ -502,7 +571,7 @@ public class InvestTest {
     }
 
     /** Drags the list down until the spinner starts refreshing, then tells the app's listener (Screens.refresh). */
-    private static void pull(SwipeRefreshLayout v) throws Exception {
+    private static void pull(SwipeRefreshLayout v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 20; y <= 800; y += 20) {

@@ -161,6 +161,7 @@ public class HomeFragment extends Fragment {
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (getActivity() == null) return;
                 if (!TextUtils.isEmpty(json)) {
                     UpdateInfo updateInfo = gson.fromJson(json, UpdateInfo.class);
                     if (updateInfo != null && updateInfo.getMap() != null) {
@@ -212,6 +213,7 @@ public class HomeFragment extends Fragment {
         webBorrowListDataUtil.setOnLoadDataListener(new WebBorrowListDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (vp == null) return;
                 if (!TextUtils.isEmpty(json)) {
                     rl_invest_now.setVisibility(View.GONE);
                     iv.setVisibility(View.VISIBLE);
@@ -320,6 +322,9 @@ public class HomeFragment extends Fragment {
         TextView tv_amount_of_investment = (TextView) window.findViewById(R.id.tv_amount_of_investment);
         final TextView tv_expected_return = (TextView) window.findViewById(R.id.tv_expected_return);
         et_bid_password = (EditText) window.findViewById(R.id.et_bid_password);
+        //新的弹出框不沿用上一个弹出框的投资金额和投标密码
+        moneyNum = null;
+        payPwd = null;
         if (oklist != null) {
             for (int i = 0; i < oklist.size(); i++) {
                 if (v.getId() == i) {
@@ -357,11 +362,17 @@ public class HomeFragment extends Fragment {
                 public void afterTextChanged(Editable editable) {
                     moneyNum = et_money.getText().toString();
                     if (!TextUtils.isEmpty(moneyNum)) {
-                        mN = Double.parseDouble(moneyNum);
-                    } else {
+                        try {
+                            mN = Double.parseDouble(moneyNum);
+                        } catch (NumberFormatException e) {
+                            moneyNum = "";
+                        }
+                    }
+                    if (TextUtils.isEmpty(moneyNum)) {
                         if (tv_expected_return != null) {
                             tv_expected_return.setText("0.00");
                         }
+                        return;
                     }
                     if (anRate != null) {
                         aR = Float.parseFloat(anRate) / 100;
@@ -552,6 +563,7 @@ public class HomeFragment extends Fragment {
             webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
                 @Override
                 public void loadDataSuccess(String json) {
+                    if (getActivity() == null) return;
                     if (!TextUtils.isEmpty(json)) {
                         userLoginAccountInfo = gson.fromJson(json, UserLoginAccountInfo.class);
                         showDialog(v);
@@ -682,6 +694,7 @@ public class HomeFragment extends Fragment {
         web.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (slider == null) return;
                 if (!TextUtils.isEmpty(json) && !json.contains("[null]")) {
                     Log.i("banner", json);
                     Type listType = new TypeToken<List<HomeViewPagerInfo>>() {

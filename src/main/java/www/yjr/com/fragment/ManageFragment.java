@@ -73,6 +73,9 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
         gson = new Gson();
         adapter = new ManageListViewAdapter(getActivity());
         initFindView();
+        // A new view starts over from page 1 with a footer of its own.
+        investShowPageDatas.clear();
+        isHasFooter = false;
         // Paging starts at 1. count stays -1 until setup, and each footer click adds one.
         count = 1;
         initData(count);
@@ -115,20 +118,27 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
 
     //只有一页的数据
     private void initDataLast() {
-        // Always requests page 1. Only a non-empty response stops the refresh spinner and
-        // re-enables the list, and it does not touch the footer.
+        // Always requests page 1. A page, an empty page, a timeout page or a failure stops the
+        // refresh spinner and re-enables the list, and none of them touches the footer.
         WebBorrowListDataUtil webBorrowListDataUtil = new WebBorrowListDataUtil(getActivity());
         webBorrowListDataUtil.setOnLoadDataListener(new WebBorrowListDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (gson == null) return;
                 if (!TextUtils.isEmpty(json)) {
                     if(ll_loading!=null) {
                         ll_loading.setVisibility(View.GONE);
+                    }
+                    if(json.startsWith("<!DOCTYPE")){
+                        UIHelper.showToast(getActivity(),"请求超时");
+                        loadDataFail();
+                        return;
                     }
                     CanInvestNow canInvestNow = gson.fromJson(json, CanInvestNow.class);
                     if(canInvestNow!=null&&canInvestNow.pageBean!=null&&canInvestNow.pageBean.page!=null){
                         if(canInvestNow.pageBean.page.size()==0){
                             UIHelper.showToast(getActivity(), "没有数据了");
+                            loadDataFail();
                         }else{
                             for(int i=0;i<canInvestNow.pageBean.page.size();i++){
                                 investShowPageDatas.add(canInvestNow.pageBean.page.get(i));
@@ -149,7 +159,13 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
             }
             @Override
             public void loadDataFail() {
-
+                // The list was cleared before the request: the adapter learns it, then the list is
+                // usable again.
+                adapter.notifyDataSetChanged();
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (lv != null) {
+                    lv.setEnabled(true);
+                }
             }
         });
         webBorrowListDataUtil.getNetworkData(1,"https://www.lending.example/app/queryInvestList.do",1, getResources().getString(R.string.data_empty));
@@ -160,6 +176,7 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
         webBorrowListDataUtil.setOnLoadDataListener(new WebBorrowListDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (gson == null) return;
                 // An empty body is ignored and leaves the footer state as it is.
                 if (!TextUtils.isEmpty(json)) {
                     if(ll_loading!=null) {
@@ -177,6 +194,7 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
                             // click the button stays hidden.
                             if (canInvestNow.pageBean.page.size() == 0) {
                                 UIHelper.showToast(getActivity(), "没有数据了");
+                                rlLoading.setVisibility(View.GONE);
                             } else {
                                 for (int i = 0; i < canInvestNow.pageBean.page.size(); i++) {
                                     investShowPageDatas.add(canInvestNow.pageBean.page.get(i));
@@ -190,6 +208,13 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
             }
             @Override
             public void loadDataFail() {
+                // A failed load-more gives the button back and takes back the page it counted.
+                rlLoading.setVisibility(View.GONE);
+                if (isHasFooter) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    ManageFragment.this.count--;
+                }
             }
         });
         // Unlike the refresh request, this one passes the current page, for example 2 after one
@@ -229,6 +254,7 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= investShowPageDatas.size()) return;
                 Intent intent=new Intent(context, ProjectDetailUI.class);
                 intent.putExtra("borrowId",investShowPageDatas.get(i).id);
                 startActivity(intent);
