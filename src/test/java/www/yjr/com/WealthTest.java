@@ -12,9 +12,11 @@ import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.loadMore;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
 import static www.yjr.com.Screens.refresh;
 import static www.yjr.com.Screens.shown;
+import static www.yjr.com.Screens.smsCode;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.tapRow;
 import static www.yjr.com.Screens.text;
@@ -26,6 +28,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -39,7 +42,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +59,12 @@ import www.yjr.com.ui.MsgCenterUI;
 import www.yjr.com.ui.MyBankCardUI;
 import www.yjr.com.ui.MyInvestDetailUI;
 import www.yjr.com.ui.MyInvestUI;
+import www.yjr.com.ui.RegisterUI;
 import www.yjr.com.ui.ScoreTotalUI;
 import www.yjr.com.ui.ScoreUI;
 import www.yjr.com.ui.VoucherUI;
 import www.yjr.com.ui.WithdrawUI;
+import www.yjr.com.view.Code;
 
 /** The My-Wealth tab and its rows, logged in as demo. Auto-bid checks run before the rule is added (name order). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,76 @@ public class WealthTest {
         assertTrue(collecting.contains("车辆抵押贷 G07") && collecting.contains("房产周转贷 H08"));
         tab(inv, R.id.rb_over);
         assertEquals("供应链周转贷 I09", all(inv, R.id.lv_bidding, "没有数据了", R.id.tv_title).get(0));
+    }
+
+    @Test
+    public void myInvestmentsTabsWithNothingInThemStopLoading() throws Exception {
+        String phone = String.format("18%09d", System.currentTimeMillis() % 1000000000L);
+        LoginUI login = start(LoginUI.class);
+        click(login, R.id.tv_register);
+        RegisterUI reg = next(login, RegisterUI.class);
+        type(reg, R.id.et_phoneCodes, Code.getInstance().getCode());
+        type(reg, R.id.et_user_phone_num, phone);
+        click(reg, R.id.bt_validate_num);
+        awaitToast("验证码已发送");
+        type(reg, R.id.et_please_input_auth_code, smsCode(phone));
+        type(reg, R.id.et_please_input_name, "u" + phone);
+        type(reg, R.id.et_please_input_psw, "abc123");
+        type(reg, R.id.et_please_input_confirm_psw, "abc123");
+        click(reg, R.id.bt_satis_and_reg);
+        awaitToast("注册成功");
+        login("u" + phone, "abc123");
+        MainUI main = start(MainUI.class);
+        click(main, R.id.main_money);
+        pass(0);
+        MyInvestUI inv = row(main, R.id.rl_my_invest, MyInvestUI.class);
+        for (int tab : new int[]{R.id.rb_bidding, R.id.rb_collection, R.id.rb_over}) {
+            tab(inv, tab);
+            await(() -> part(inv, R.id.rl_loading).getVisibility() == View.GONE);
+            assertEquals("没有数据了", toast());
+        }
+    }
+
+    @Test
+    public void myInvestmentsTabsGetOverFailedLoadsAndBeingLeft() {
+        MainUI main = wealth("demo", "123456");
+        offline(() -> {
+            MyInvestUI inv = row(main, R.id.rl_my_invest, MyInvestUI.class);
+            for (int tab : new int[]{R.id.rb_bidding, R.id.rb_collection, R.id.rb_over}) {
+                tab(inv, tab);
+                await(() -> part(inv, R.id.rl_loading).getVisibility() == View.GONE);
+            }
+        });
+        MyInvestUI inv = row(main, R.id.rl_my_invest, MyInvestUI.class);
+        for (int tab : new int[]{R.id.rb_bidding, R.id.rb_collection, R.id.rb_over}) {
+            tab(inv, tab);
+            await(() -> list(inv, R.id.lv_bidding).getFooterViewsCount() > 0);
+            ListView lv = list(inv, R.id.lv_bidding);
+            View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+            offline(() -> {
+                loadMore(lv);
+                await(() -> footer.findViewById(R.id.bt_lv_footer).getVisibility() == View.VISIBLE);
+            });
+            assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
+        }
+
+        click(main, R.id.rl_my_invest);
+        Robolectric.buildActivity(MyInvestUI.class, shadowOf(main).getNextStartedActivity()).create().start().resume()
+                .pause().stop().destroy();
+        Screens.settle();
+    }
+
+    @Test
+    public void overviewLeftBeforeTheAccountAnswerArrives() {
+        login("demo", "123456");
+        ActivityController<MainUI> screen = Robolectric.buildActivity(MainUI.class).setup();
+        MainUI main = screen.get();
+        click(main, R.id.main_money);
+        pass(0);
+        await(() -> !text(main, R.id.tv_user_invest_sum).equals("0.00"));
+        pull(main);
+        screen.pause().stop().destroy();
+        Screens.settle();
     }
 
     @Test
@@ -409,6 +486,11 @@ public class WealthTest {
     }
 
     private static ListView list(FragmentActivity a, int id) {
+        return (ListView) part(a, id);
+    }
+
+    /** The view with this id in the tab shown. */
+    private static View part(FragmentActivity a, int id) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) {
                 return f.getView().findViewById(id);

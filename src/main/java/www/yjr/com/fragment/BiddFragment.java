@@ -73,6 +73,7 @@ public class BiddFragment extends Fragment implements View.OnClickListener {
         webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (getActivity() == null) return;
                 // An empty page ends paging. It shows a toast and skips processBiddingData, so the
                 // spinner is cleared but the button hidden by onClick stays hidden.
                 if (!TextUtils.isEmpty(json)) {
@@ -84,6 +85,7 @@ public class BiddFragment extends Fragment implements View.OnClickListener {
                     if(borrowTenderInList!=null&&borrowTenderInList.getPageBean()!=null&&borrowTenderInList.getPageBean().getPage()!=null){
                         if(borrowTenderInList.getPageBean().getPage().size()==0){
                             UIHelper.showToast(mContext, "没有数据了");
+                            rl_loading.setVisibility(View.GONE);
                         }else{
                             for(int i=0;i<borrowTenderInList.getPageBean().getPage().size();i++){
                                 showBiddingInfo.add(borrowTenderInList.getPageBean().getPage().get(i));
@@ -91,12 +93,20 @@ public class BiddFragment extends Fragment implements View.OnClickListener {
                             //整理投标列表数据
                             processBiddingData();
                         }
+                    }else{
+                        rl_loading.setVisibility(View.GONE);
                     }
                 }
             }
             @Override
             public void loadDataFail() {
-
+                // A failed load-more gives the button back and takes back the page it counted.
+                rl_loading.setVisibility(View.GONE);
+                if (isHasFooter) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    BiddFragment.this.count--;
+                }
             }
         });
         UserLoginInfo loginUserInfo = (UserLoginInfo) AppContext.getInstance().readObject(UserLoginInfo.class.getSimpleName());

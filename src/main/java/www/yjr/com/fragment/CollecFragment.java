@@ -71,6 +71,7 @@ public class CollecFragment extends Fragment implements View.OnClickListener {
         webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (getActivity() == null) return;
                 // An empty page ends paging. A toast is shown and the list is not rebuilt, so the
                 // footer keeps neither button nor spinner.
                 if (!TextUtils.isEmpty(json)) {
@@ -82,6 +83,7 @@ public class CollecFragment extends Fragment implements View.OnClickListener {
                     if(borrowRecycleList!=null&&borrowRecycleList.getPageBean()!=null&&borrowRecycleList.getPageBean().getPage()!=null){
                         if(borrowRecycleList.getPageBean().getPage().size()==0){
                             UIHelper.showToast(mContext, "没有数据了");
+                            rl_loading.setVisibility(View.GONE);
                         }else{
                             for(int i=0;i<borrowRecycleList.getPageBean().getPage().size();i++){
                                 showCollecInfo.add(borrowRecycleList.getPageBean().getPage().get(i));
@@ -89,12 +91,20 @@ public class CollecFragment extends Fragment implements View.OnClickListener {
                             //整理列表数据
                             processBiddingData();
                         }
+                    }else{
+                        rl_loading.setVisibility(View.GONE);
                     }
                 }
             }
             @Override
             public void loadDataFail() {
-
+                // A failed load-more gives the button back and takes back the page it counted.
+                rl_loading.setVisibility(View.GONE);
+                if (isHasFooter) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    CollecFragment.this.count--;
+                }
             }
         });
         UserLoginInfo loginUserInfo = (UserLoginInfo) AppContext.getInstance().readObject(UserLoginInfo.class.getSimpleName());

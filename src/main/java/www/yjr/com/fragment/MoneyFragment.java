@@ -384,11 +384,12 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
             map.put("uid", uid);
 
             WebDataUtil webDataUtil = new WebDataUtil(getActivity());
-            webDataUtil.getNetworkData(1, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
+            webDataUtil.getNetworkData(1, "https://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
             webDataUtil.setOnLoadDataListener(new WebDataUtil
                     .OnLoadDataListener() {
                 @Override
                 public void loadDataSuccess(String result) {
+                    if (getActivity() == null) return;
                     if (!TextUtils.isEmpty(result)) {
                         processAccountInfo(result);
                     }

@@ -66,6 +66,7 @@ public class OverFragment extends Fragment implements View.OnClickListener {
         webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
+                if (getActivity() == null) return;
                 if (!TextUtils.isEmpty(json)) {
                     if (ll_loading != null) {
                         ll_loading.setVisibility(View.GONE);
@@ -74,18 +75,27 @@ public class OverFragment extends Fragment implements View.OnClickListener {
                     if (borrowRecycledList != null && borrowRecycledList.getPageBean() != null && borrowRecycledList.getPageBean().getPage() != null) {
                         if (borrowRecycledList.getPageBean().getPage().size() == 0) {
                             UIHelper.showToast(mContext, "没有数据了");
+                            rl_loading.setVisibility(View.GONE);
                         } else {
                             for (int i = 0; i < borrowRecycledList.getPageBean().getPage().size(); i++) {
                                 showRecycledInfo.add(borrowRecycledList.getPageBean().getPage().get(i));
                             }
                             processBiddingData();
                         }
+                    } else {
+                        rl_loading.setVisibility(View.GONE);
                     }
                 }
             }
 
             @Override
             public void loadDataFail() {
+                rl_loading.setVisibility(View.GONE);
+                if (isHasFooter) {
+                    ll_loading.setVisibility(View.GONE);
+                    bt_lv_footer.setVisibility(View.VISIBLE);
+                    OverFragment.this.count--;
+                }
             }
         });
         UserLoginInfo user = (UserLoginInfo) AppContext.getInstance().readObject(UserLoginInfo.class.getSimpleName());
@@ -94,7 +104,7 @@ public class OverFragment extends Fragment implements View.OnClickListener {
             map.put("uid", user.id);
         }
         map.put("curPage", count + "");
-        webDataUtil.getNetworkData(1, "http://www.lender.example/app/homeBorrowRecycledList.do", map,
+        webDataUtil.getNetworkData(1, "https://www.lender.example/app/homeBorrowRecycledList.do", map,
                 getResources().getString(R.string.data_error));
     }
 
