@@ -9,6 +9,9 @@ import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
 import static www.yjr.com.Screens.pass;
+import static www.yjr.com.Screens.fresh;
+import static www.yjr.com.Screens.phone;
+import static www.yjr.com.Screens.register;
 import static www.yjr.com.Screens.smsCode;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.text;
@@ -57,7 +60,6 @@ public class AccountTest {
         Screens.settle();
     }
 
-    private static int count;
 
     @Test
     public void registerMakesAnAccountThatLogsIn() throws Exception {
@@ -351,38 +353,6 @@ public class AccountTest {
         AppContext.getInstance().delCache(UserLoginInfo.class.getSimpleName());
         click(settings, R.id.rl_real_name);
         assertEquals("实名认证", text(next(settings, RealNameUI.class), R.id.tv_header));
-    }
-
-    /** A phone number no seed user has and no earlier call gave. */
-    private static String phone() {
-        return String.format("15%09d", (System.currentTimeMillis() * 10 + count++) % 1000000000L);
-    }
-
-    /** Registers through LoginUI and RegisterUI; returns the LoginUI that the register screen opens. */
-    private static LoginUI register(String phone, String password) throws Exception {
-        LoginUI login = start(LoginUI.class);
-        click(login, R.id.tv_register);
-        RegisterUI reg = next(login, RegisterUI.class);
-        type(reg, R.id.et_phoneCodes, Code.getInstance().getCode());
-        type(reg, R.id.et_user_phone_num, phone);
-        click(reg, R.id.bt_validate_num);
-        awaitToast("验证码已发送");
-        type(reg, R.id.et_please_input_auth_code, smsCode(phone));
-        type(reg, R.id.et_please_input_name, "u" + phone);
-        type(reg, R.id.et_please_input_psw, password);
-        type(reg, R.id.et_please_input_confirm_psw, password);
-        click(reg, R.id.bt_satis_and_reg);
-        awaitToast("注册成功");
-        pass(2000);
-        return next(reg, LoginUI.class);
-    }
-
-    /** Registers a new account (password abc123), logs it in and returns its user name. */
-    private static String fresh() throws Exception {
-        String phone = phone();
-        register(phone, "abc123");
-        login("u" + phone, "abc123");
-        return "u" + phone;
     }
 
     private static String tryLogin(String name, String password) {

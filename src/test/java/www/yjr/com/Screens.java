@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import www.yjr.com.ui.LoginUI;
+import www.yjr.com.ui.RegisterUI;
+import www.yjr.com.view.Code;
 
 /** Drives the app's screens under Robolectric, against the stand-in server that StubServerListener starts. */
 public final class Screens {
@@ -212,6 +214,40 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static int count;
+
+    /** A phone number no seed user has and no earlier call gave. */
+    public static String phone() {
+        return String.format("15%09d", (System.currentTimeMillis() * 10 + count++) % 1000000000L);
+    }
+
+    /** Registers through LoginUI and RegisterUI; returns the LoginUI that the register screen opens. */
+    public static LoginUI register(String phone, String password) throws Exception {
+        LoginUI login = start(LoginUI.class);
+        click(login, R.id.tv_register);
+        RegisterUI reg = next(login, RegisterUI.class);
+        type(reg, R.id.et_phoneCodes, Code.getInstance().getCode());
+        type(reg, R.id.et_user_phone_num, phone);
+        click(reg, R.id.bt_validate_num);
+        awaitToast("验证码已发送");
+        type(reg, R.id.et_please_input_auth_code, smsCode(phone));
+        type(reg, R.id.et_please_input_name, "u" + phone);
+        type(reg, R.id.et_please_input_psw, password);
+        type(reg, R.id.et_please_input_confirm_psw, password);
+        click(reg, R.id.bt_satis_and_reg);
+        awaitToast("注册成功");
+        pass(2000);
+        return next(reg, LoginUI.class);
+    }
+
+    /** Registers a new account (password abc123), logs it in and returns its user name. */
+    public static String fresh() throws Exception {
+        String phone = phone();
+        register(phone, "abc123");
+        login("u" + phone, "abc123");
+        return "u" + phone;
     }
 
     /** Logs in through the login screen and waits until it closes. */

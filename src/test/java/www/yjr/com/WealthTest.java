@@ -9,6 +9,7 @@ import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.awaitToast;
 import static www.yjr.com.Screens.cell;
 import static www.yjr.com.Screens.click;
+import static www.yjr.com.Screens.fresh;
 import static www.yjr.com.Screens.enter;
 import static www.yjr.com.Screens.leave;
 import static www.yjr.com.Screens.loadMore;
@@ -19,7 +20,6 @@ import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
 import static www.yjr.com.Screens.refresh;
 import static www.yjr.com.Screens.shown;
-import static www.yjr.com.Screens.smsCode;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.tapRow;
 import static www.yjr.com.Screens.text;
@@ -62,12 +62,10 @@ import www.yjr.com.ui.MsgCenterUI;
 import www.yjr.com.ui.MyBankCardUI;
 import www.yjr.com.ui.MyInvestDetailUI;
 import www.yjr.com.ui.MyInvestUI;
-import www.yjr.com.ui.RegisterUI;
 import www.yjr.com.ui.ScoreTotalUI;
 import www.yjr.com.ui.ScoreUI;
 import www.yjr.com.ui.VoucherUI;
 import www.yjr.com.ui.WithdrawUI;
-import www.yjr.com.view.Code;
 
 /** The My-Wealth tab and its rows, logged in as demo. Auto-bid checks run before the rule is added (name order). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,21 +112,7 @@ public class WealthTest {
 
     @Test
     public void myInvestmentsTabsWithNothingInThemStopLoading() throws Exception {
-        String phone = String.format("18%09d", System.currentTimeMillis() % 1000000000L);
-        LoginUI login = start(LoginUI.class);
-        click(login, R.id.tv_register);
-        RegisterUI reg = next(login, RegisterUI.class);
-        type(reg, R.id.et_phoneCodes, Code.getInstance().getCode());
-        type(reg, R.id.et_user_phone_num, phone);
-        click(reg, R.id.bt_validate_num);
-        awaitToast("验证码已发送");
-        type(reg, R.id.et_please_input_auth_code, smsCode(phone));
-        type(reg, R.id.et_please_input_name, "u" + phone);
-        type(reg, R.id.et_please_input_psw, "abc123");
-        type(reg, R.id.et_please_input_confirm_psw, "abc123");
-        click(reg, R.id.bt_satis_and_reg);
-        awaitToast("注册成功");
-        login("u" + phone, "abc123");
+        fresh();
         MainUI main = start(MainUI.class);
         click(main, R.id.main_money);
         pass(0);
