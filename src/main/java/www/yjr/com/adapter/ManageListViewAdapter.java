@@ -309,12 +309,9 @@ public class ManageListViewAdapter extends BaseAdapter {
                         } catch (NumberFormatException e) {
                             // 无法解析的金额（如只输入"."）按未输入处理
                             moneyNum = null;
-                            if (tv_expected_return != null) {
-                                tv_expected_return.setText("0.00");
-                            }
-                            return;
                         }
-                    } else {
+                    }
+                    if (TextUtils.isEmpty(moneyNum)) {
                         if (tv_expected_return != null) {
                             tv_expected_return.setText("0.00");
                         }
