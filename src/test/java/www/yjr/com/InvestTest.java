@@ -10,6 +10,7 @@ import static www.yjr.com.Screens.await;
 import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
+import static www.yjr.com.Screens.loadMoreReady;
 import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.start;
 import static www.yjr.com.Screens.text;
@@ -160,9 +161,7 @@ public class InvestTest {
             more(lv);
             await(() -> ShadowToast.showedToast("暂无数据"));
         });
-        View footer = row(lv, rows(lv));
-        assertEquals(View.VISIBLE, footer.findViewById(R.id.bt_lv_footer).getVisibility());
-        assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
+        assertTrue(loadMoreReady(lv));
         more(lv);
         await(() -> rows(lv) == 10);
         assertEquals("个人消费贷 J10", title(lv, 9));

@@ -139,12 +139,10 @@ public class WealthTest {
             tab(inv, tab);
             await(() -> list(inv, R.id.lv_bidding).getFooterViewsCount() > 0);
             ListView lv = list(inv, R.id.lv_bidding);
-            View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
             offline(() -> {
                 loadMore(lv);
-                await(() -> footer.findViewById(R.id.bt_lv_footer).getVisibility() == View.VISIBLE);
+                await(() -> loadMoreReady(lv));
             });
-            assertEquals(View.GONE, footer.findViewById(R.id.ll_loading).getVisibility());
         }
 
         click(main, R.id.rl_my_invest);
