@@ -275,8 +275,7 @@ public class ManageListViewAdapter extends BaseAdapter {
             tv_amount_of_investment.setText(item.investNum);
             anRate = item.annualRate;
             if (TextUtils.equals(item.isDayThe, "1")) {
-                String deadLine = item.deadline;
-                termMonths = Double.parseDouble(deadLine);
+                termMonths = Double.parseDouble(item.deadline);
 
             } else {
                 termMonths = Double.parseDouble(item.deadline) / 30;

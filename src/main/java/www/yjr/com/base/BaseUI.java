@@ -284,8 +284,7 @@ public class BaseUI extends FragmentActivity {
             public RetryPolicy getRetryPolicy() {
                 // 9000 ms timeout, one retry, multiplier 1.0. The retry timeout grows to 18000 ms,
                 // so a request can take about 27 s before the error listener runs.
-                RetryPolicy retryPolicy = new DefaultRetryPolicy(9000, 1, 1.0f);
-                return retryPolicy;
+                return new DefaultRetryPolicy(9000, 1, 1.0f);
             }
         };
 

@@ -31,9 +31,8 @@ public class SPUtils {
 	public static final String LOGIN_USER_NAME = "login_user_name";
 
 	private static SharedPreferences getSharedPreferences(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(SP_NAME,
+		return context.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	public static void putBoolean(Context context, String key, boolean value) {
@@ -46,8 +45,7 @@ public class SPUtils {
 	public static boolean getBoolean(Context context, String key,
 			boolean defValue) {
 		SharedPreferences sp = getSharedPreferences(context);
-		boolean result = sp.getBoolean(key, defValue);
-		return result;
+		return sp.getBoolean(key, defValue);
 	}
 
 	public static void putString(Context context, String key, String value) {
@@ -59,8 +57,7 @@ public class SPUtils {
 
 	public static String getString(Context context, String key, String defValue) {
 		SharedPreferences sp = getSharedPreferences(context);
-		String result = sp.getString(key, defValue);
-		return result;
+		return sp.getString(key, defValue);
 	}
 
 	/**

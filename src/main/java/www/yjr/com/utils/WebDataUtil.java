@@ -199,9 +199,7 @@ public class WebDataUtil {
                 protected int sizeOf(String key, Bitmap value) {
                     // The size is in bytes to match the budget. For example, a 400-byte row times
                     // 100 rows is 40000.
-                    int memory = value.getRowBytes() * value.getHeight();
-
-                    return memory;
+                    return value.getRowBytes() * value.getHeight();
                 }
             };
         }
