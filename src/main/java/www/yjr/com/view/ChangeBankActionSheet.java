@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import www.yjr.com.R;
-import www.yjr.com.entity.BankItem;
 import www.yjr.com.entity.BankList;
 
 /**
@@ -31,7 +30,7 @@ public class ChangeBankActionSheet extends ActionSheet {
 	}	
 	
 	/**
-	 * Items in bankList must be BankItem, because of the cast. Picker order follows list order.
+	 * Picker order follows list order.
 	 */
 	public ChangeBankActionSheet(Context context,final BankList bankList){
 			
@@ -41,7 +40,7 @@ public class ChangeBankActionSheet extends ActionSheet {
 		btn_ok = (Button)layout.findViewById(R.id.btn_ok);
 		final String[] BindBankName = new String[bankList.getLists().size()]; 
 		for (int i = 0; i < bankList.getLists().size(); i++) {
-			BindBankName[i] = ((BankItem) bankList.getLists().get(i)).getBankName();
+			BindBankName[i] = bankList.getLists().get(i).getBankName();
 		}
 		number_bank.setMinValue(0);
 		number_bank.setMaxValue(BindBankName.length-1);
