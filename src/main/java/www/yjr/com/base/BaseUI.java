@@ -156,7 +156,7 @@ public class BaseUI extends FragmentActivity {
 
     protected void initWindow() {
         // Translucent bars and tinting need API 19. Older versions keep the default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //沉浸式状态栏部分
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
