@@ -21,9 +21,9 @@ public class RankingOnlineFragmentAdapter extends BaseAdapter{
 	private Context mContext;
 	List<RankingOnlineFragmentInfo.RankList> showRankingInfo;
 
-	public RankingOnlineFragmentAdapter(Context context,List<RankingOnlineFragmentInfo.RankList> showRankingInfo2){
+	public RankingOnlineFragmentAdapter(Context context,List<RankingOnlineFragmentInfo.RankList> showRankingInfo){
 		this.mContext=context;
-		this.showRankingInfo=showRankingInfo2;
+		this.showRankingInfo=showRankingInfo;
 	}
 	@Override
 	public int getCount() {

@@ -67,12 +67,12 @@ public class WebBorrowListDataUtil {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 						Toast.makeText(AppContext.getInstance(), errorMessage,
 								Toast.LENGTH_SHORT).show();
-						Log.i("VolleyError", "" + arg0);
-						Toast.makeText(AppContext.getInstance(), arg0.getMessage(),
+						Log.i("VolleyError", "" + error);
+						Toast.makeText(AppContext.getInstance(), error.getMessage(),
 								Toast.LENGTH_SHORT).show();
 
 						if (listener != null) {
@@ -112,9 +112,9 @@ public class WebBorrowListDataUtil {
 			}
 
 			@Override
-			public void retry(VolleyError arg0) throws VolleyError {
+			public void retry(VolleyError error) throws VolleyError {
 				// No retry: the error goes on to the error listener.
-				throw arg0;
+				throw error;
 			}
 
 		});

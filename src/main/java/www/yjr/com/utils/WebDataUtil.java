@@ -70,7 +70,7 @@ public class WebDataUtil {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 Toast.makeText(AppContext.getInstance(), errorMessage,
                         Toast.LENGTH_SHORT).show();
@@ -142,9 +142,9 @@ public class WebDataUtil {
             }
 
             @Override
-            public void retry(VolleyError arg0) throws VolleyError {
+            public void retry(VolleyError error) throws VolleyError {
                 // No retry: the error goes on to the error listener.
-                throw arg0;
+                throw error;
             }
 
         });

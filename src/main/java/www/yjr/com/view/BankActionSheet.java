@@ -54,7 +54,7 @@ public class BankActionSheet extends ActionSheet {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// The sheet closes before the listener runs. The listener gets the name at the
 				// picker's current value.

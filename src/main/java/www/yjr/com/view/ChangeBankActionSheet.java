@@ -61,7 +61,7 @@ public class ChangeBankActionSheet extends ActionSheet {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dialog.dismiss();
 				if(mOnSheetListener!=null){

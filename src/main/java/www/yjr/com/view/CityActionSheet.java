@@ -95,7 +95,7 @@ public class CityActionSheet {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dialog.dismiss();
 				if(mOnSheetListener!=null){
