@@ -518,7 +518,7 @@ public class HomeFragment extends Fragment {
             }
             NumberProgressBar number_progress_bar = (NumberProgressBar) view.findViewById(R.id.number_progress_bar);
             BigDecimal bd = new BigDecimal(pageData.schedules);
-            String formatted = bd.setScale(1, 4).toString();
+            String formatted = bd.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             int index = formatted.indexOf(".");
             String percent = formatted.substring(0, index);
             number_progress_bar.setProgress(Integer.parseInt(percent));
