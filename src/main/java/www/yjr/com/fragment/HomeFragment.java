@@ -332,8 +332,7 @@ public class HomeFragment extends Fragment {
                     tv_amount_of_investment.setText(data.investNum);
                     this.anRate = data.annualRate;
                     if (TextUtils.equals(data.isDayThe, "1")) {
-                        String deadLine = data.deadline;
-                        this.d = Double.parseDouble(deadLine);
+                        this.d = Double.parseDouble(data.deadline);
                     } else {
                         this.d = Double.parseDouble(data.deadline) / 30;
                     }
