@@ -332,8 +332,7 @@ public class HomeFragment extends Fragment {
                     tv_amount_of_investment.setText(data.investNum);
                     this.anRate = data.annualRate;
                     if (TextUtils.equals(data.isDayThe, "1")) {
-                        String deadLine = data.deadline;
-                        this.d = Double.parseDouble(deadLine);
+                        this.d = Double.parseDouble(data.deadline);
                     } else {
                         this.d = Double.parseDouble(data.deadline) / 30;
                     }
@@ -518,7 +517,7 @@ public class HomeFragment extends Fragment {
             }
             NumberProgressBar number_progress_bar = (NumberProgressBar) view.findViewById(R.id.number_progress_bar);
             BigDecimal bd = new BigDecimal(pageData.schedules);
-            String formatted = bd.setScale(1, 4).toString();
+            String formatted = bd.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             int index = formatted.indexOf(".");
             String percent = formatted.substring(0, index);
             number_progress_bar.setProgress(Integer.parseInt(percent));
