@@ -96,7 +96,7 @@ public class ModifyGestureLock extends Activity{
 	}
 
 	private void initWindow() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);// 透明导航栏
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);// 创建状态栏的管理实例

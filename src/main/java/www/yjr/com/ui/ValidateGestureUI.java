@@ -46,7 +46,7 @@ public class ValidateGestureUI extends Activity {
 
     private void initWindow() {
         // 设置状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The translucent status and navigation flags exist from API 19 on. The tint manager
             // then colours both bars the same red.
             getWindow().addFlags(
