@@ -137,8 +137,7 @@ public class MsgCenterUI extends BaseUI implements View.OnClickListener{
                 }
                 Intent intent = new Intent(mContext, MsgCenterDetailUI.class);
                 MseeageCenterInfo.PageData pageData = showMsgCenterInfo.get(position);
-                String id1 = pageData.id;
-                intent.putExtra("id", id1);
+                intent.putExtra("id", pageData.id);
                 startActivity(intent);
             }
         });

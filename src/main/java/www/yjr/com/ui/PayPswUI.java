@@ -126,14 +126,14 @@ public class PayPswUI extends BaseUI implements View.OnClickListener{
            if(et_please_input_invest_psw != null){
                // The setting screen does not trim its input, so leading and trailing spaces become
                // part of the password; the modify screen trims.
-               investPswSet = et_please_input_invest_psw.getText().toString().toString() ;
+               investPswSet = et_please_input_invest_psw.getText().toString() ;
                if(TextUtils.isEmpty(investPswSet)){
                    UIHelper.showToast(context,"请输入支付密码"); //提示输入支付密码
                    return;
                }
            }
            if(et_please_input_confirm_psw != null){
-               confirInvestPswSet = et_please_input_confirm_psw.getText().toString().toString() ;
+               confirInvestPswSet = et_please_input_confirm_psw.getText().toString() ;
                if(TextUtils.isEmpty(confirInvestPswSet)){
                    UIHelper.showToast(context,"请输入确认密码"); //提示输入确认密码
                    return;
