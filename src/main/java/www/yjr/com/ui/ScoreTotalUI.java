@@ -88,11 +88,11 @@ public class ScoreTotalUI extends BaseUI {
                             //剩余积分
                             TextView tv_remain = (TextView) view.findViewById(R.id.tv_remain);
 
-                            String n = scoreInfo.nouse.point;
-                            if (TextUtils.isEmpty(n)) {
+                            String nouse = scoreInfo.nouse.point;
+                            if (TextUtils.isEmpty(nouse)) {
                                 tv_remain.setText("0.0");
                             } else {
-                                tv_remain.setText(n);
+                                tv_remain.setText(nouse);
                             }
 
                         }
