@@ -11,7 +11,7 @@ import www.yjr.com.R;
 public class TicketDialogAdapter extends BaseAdapter {
     private final Context mContext;
     /**
-     * Kept as given; the row count is always the array length.
+     * The row count is always the array length.
      */
     private final String[] mTickets;
 
