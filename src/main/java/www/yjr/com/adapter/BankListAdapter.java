@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class BankListAdapter extends BaseAdapter {
                     }
                 }
                 map.put("bankId", bankListItem.id);
-                webDataUtil.getNetworkData(1, "http://lender.example//app/deleteBankInfo"
+                webDataUtil.getNetworkData(Request.Method.POST, "http://lender.example//app/deleteBankInfo"
                         + ".do", map, mContext.getResources().getString(R.string.unbind_bank_card));
             }
         });

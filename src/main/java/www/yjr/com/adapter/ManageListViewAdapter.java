@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 
@@ -226,7 +227,7 @@ public class ManageListViewAdapter extends BaseAdapter {
         if (uid != null) {
             map.put("uid", uid);
             WebDataUtil webDataUtil = new WebDataUtil(context);
-            webDataUtil.getNetworkData(1, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
+            webDataUtil.getNetworkData(Request.Method.POST, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
             webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
                 @Override
                 public void loadDataSuccess(String json) {
@@ -401,7 +402,7 @@ public class ManageListViewAdapter extends BaseAdapter {
                     map.put("amount", moneyValue + "");
                     map.put("hasPWD", hasP);
                     map.put("investPWD", payPwd);
-                    webDataUtil.getNetworkData(1, "https://www.lender.example/app/addInvest.do", map, context.getResources().getString(R.string.invest_now_fail));
+                    webDataUtil.getNetworkData(Request.Method.POST, "https://www.lender.example/app/addInvest.do", map, context.getResources().getString(R.string.invest_now_fail));
                 } else {
                     UIHelper.showToast(context, "获取项目数据失败");
                 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class BiddFragment extends Fragment implements View.OnClickListener {
         }
         // curPage goes as text, for example "2" after the first footer click.
         map.put("curPage", "" + count);
-        webDataUtil.getNetworkData(1, "https://www.lending.example/app/homeBorrowTenderInList.do", map, getResources().getString(R.string.data_error));
+        webDataUtil.getNetworkData(Request.Method.POST, "https://www.lending.example/app/homeBorrowTenderInList.do", map, getResources().getString(R.string.data_error));
     }
     /**
      * Rebuilds the adapter over the whole accumulated list, so the list shows every item loaded so

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class CollecFragment extends Fragment implements View.OnClickListener {
         }
         // curPage goes as text, for example "3" after two footer clicks.
         map.put("curPage", "" + count);
-        webDataUtil.getNetworkData(1, "https://www.lending.example/app/homeBorrowRecycleList.do", map, getResources().getString(R.string.data_error));
+        webDataUtil.getNetworkData(Request.Method.POST, "https://www.lending.example/app/homeBorrowRecycleList.do", map, getResources().getString(R.string.data_error));
     }
     /**
      * A new adapter is built over the whole accumulated list each time a page arrives.

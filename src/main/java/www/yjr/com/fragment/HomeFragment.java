@@ -31,6 +31,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -179,7 +180,7 @@ public class HomeFragment extends Fragment {
         });
         Map<String, String> map = new HashMap<>();
         map.put("code", "android");
-        web.getNetworkData(1, "http://www.lending-app.example/app/app_update.do", map, getResources().getString(R.string.update_data_fail));
+        web.getNetworkData(Request.Method.POST, "http://www.lending-app.example/app/app_update.do", map, getResources().getString(R.string.update_data_fail));
     }
 
     private void processPlatformData(UpdateInfo updateInfo) {
@@ -264,7 +265,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        webBorrowListDataUtil.getNetworkData(1, "http://www.lending-app.example/app/queryInvestList.do", 1, getResources().getString(R.string.data_empty));
+        webBorrowListDataUtil.getNetworkData(Request.Method.POST, "http://www.lending-app.example/app/queryInvestList.do", 1, getResources().getString(R.string.data_empty));
     }
 
 
@@ -295,7 +296,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        webDataUtil.getNetworkData(1,"http://www.lending-app.example//app/data.do",null,getResources().getString(R.string.data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST,"http://www.lending-app.example//app/data.do",null,getResources().getString(R.string.data_empty));
     }
 
     /**
@@ -450,7 +451,7 @@ public class HomeFragment extends Fragment {
                                 map.put("amount", mN + "");
                                 map.put("hasPWD", hasP);
                                 map.put("investPWD", payPwd);
-                                webDataUtil.getNetworkData(1, "https://www.lending-app.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
+                                webDataUtil.getNetworkData(Request.Method.POST, "https://www.lending-app.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
                             } else {
                                 UIHelper.showToast(context, "获取项目数据失败");
                             }
@@ -558,7 +559,7 @@ public class HomeFragment extends Fragment {
         if (uid != null) {
             map.put("uid", uid);
             WebDataUtil webDataUtil = new WebDataUtil(getActivity());
-            webDataUtil.getNetworkData(1, "https://www.lending-app.example//app/queryHome.do", map, "获取账户信息数据失败！");
+            webDataUtil.getNetworkData(Request.Method.POST, "https://www.lending-app.example//app/queryHome.do", map, "获取账户信息数据失败！");
             webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
                 @Override
                 public void loadDataSuccess(String json) {
@@ -712,7 +713,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        web.getNetworkData(1, "http://www.lending-app.example//app/queryBannerList.do", null, getResources().getString(R.string.data_error));
+        web.getNetworkData(Request.Method.POST, "http://www.lending-app.example//app/queryBannerList.do", null, getResources().getString(R.string.data_error));
     }
 
 

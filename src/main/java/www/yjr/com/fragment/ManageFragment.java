@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
                 }
             }
         });
-        webBorrowListDataUtil.getNetworkData(1,"https://www.lending.example/app/queryInvestList.do",1, getResources().getString(R.string.data_empty));
+        webBorrowListDataUtil.getNetworkData(Request.Method.POST,"https://www.lending.example/app/queryInvestList.do",1, getResources().getString(R.string.data_empty));
     }
 
     private void initData(int count) {
@@ -219,7 +220,7 @@ public class ManageFragment extends Fragment  implements View.OnClickListener{
         });
         // Unlike the refresh request, this one passes the current page, for example 2 after one
         // footer click.
-        webBorrowListDataUtil.getNetworkData(1,"https://www.lending.example/app/queryInvestList.do",count, getResources().getString(R.string.data_empty));
+        webBorrowListDataUtil.getNetworkData(Request.Method.POST,"https://www.lending.example/app/queryInvestList.do",count, getResources().getString(R.string.data_empty));
     }
 
     private void processData() {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -384,7 +385,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
             map.put("uid", uid);
 
             WebDataUtil webDataUtil = new WebDataUtil(getActivity());
-            webDataUtil.getNetworkData(1, "https://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
+            webDataUtil.getNetworkData(Request.Method.POST, "https://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
             webDataUtil.setOnLoadDataListener(new WebDataUtil
                     .OnLoadDataListener() {
                 @Override

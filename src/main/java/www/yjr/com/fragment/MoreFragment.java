@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 });
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("code", "android");
-                web.getNetworkData(1, "http://www.lending.example/app/app_update.do", map, getResources().getString(R.string.update_data_fail));
+                web.getNetworkData(Request.Method.POST, "http://www.lending.example/app/app_update.do", map, getResources().getString(R.string.update_data_fail));
                 break;
         }
     }

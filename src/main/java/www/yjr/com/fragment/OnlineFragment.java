@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import www.yjr.com.R;
@@ -70,7 +71,7 @@ public class OnlineFragment extends Fragment {
 
             }
         });
-        web.getNetworkData(1, "http://www.lending.example//app/data.do", null, getResources().getString(R.string.data_empty));
+        web.getNetworkData(Request.Method.POST, "http://www.lending.example//app/data.do", null, getResources().getString(R.string.data_empty));
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class OutDateFragment extends Fragment implements View.OnClickListener {
         map.put("curPage", count + "");
         map.put("type", "2");
 
-        web.getNetworkData(1, "https://www.lending.example/app/myRedEvenList.do"
+        web.getNetworkData(Request.Method.POST, "https://www.lending.example/app/myRedEvenList.do"
                 , map, getResources().getString(R.string.data_error));
     }
 

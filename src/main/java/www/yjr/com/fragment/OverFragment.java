@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class OverFragment extends Fragment implements View.OnClickListener {
             map.put("uid", user.id);
         }
         map.put("curPage", count + "");
-        webDataUtil.getNetworkData(1, "https://www.lender.example/app/homeBorrowRecycledList.do", map,
+        webDataUtil.getNetworkData(Request.Method.POST, "https://www.lender.example/app/homeBorrowRecycledList.do", map,
                 getResources().getString(R.string.data_error));
     }
 

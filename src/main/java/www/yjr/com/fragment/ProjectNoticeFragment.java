@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class ProjectNoticeFragment extends Fragment implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("curPage", count + "");
         map.put("type", "2");
-        web.getNetworkData(1, "http://www.lender.example/app/frontQueryNewsList.do", map,
+        web.getNetworkData(Request.Method.POST, "http://www.lender.example/app/frontQueryNewsList.do", map,
                 getResources().getString(R.string.platform_latest_error));
     }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class RankingOnlineFragment extends Fragment {
         Map<String, String> map = new HashMap<>();
         map.put("number","1");
         map.put("curPage","20");
-        web.getNetworkData(1, "http://www.lender.example//app/investRank.do", map, getResources().getString(R.string.platform_latest_error));
+        web.getNetworkData(Request.Method.POST, "http://www.lender.example//app/investRank.do", map, getResources().getString(R.string.platform_latest_error));
     }
 
     /**

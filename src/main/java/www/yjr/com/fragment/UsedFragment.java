@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class UsedFragment extends Fragment implements View.OnClickListener {
         }
         map.put("curPage", "" + count);
         map.put("type", "1");
-        web.getNetworkData(1, "https://www.lender.example/app/myRedEvenList.do", map, getResources().getString(R.string.data_error));
+        web.getNetworkData(Request.Method.POST, "https://www.lender.example/app/myRedEvenList.do", map, getResources().getString(R.string.data_error));
     }
 
     private void processUseableRedData() {

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -62,7 +63,7 @@ public class AssureDetailUI extends BaseUI {
         if (!TextUtils.isEmpty(borrowId)) {
             paramsMap.put("borrowId", borrowId);
         }
-        webDataUtil.getNetworkData(1, "http://www.lending.example/app/queryBorrowImg.do", paramsMap, getResources().getString(R.string.data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lending.example/app/queryBorrowImg.do", paramsMap, getResources().getString(R.string.data_empty));
     }
 
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -156,7 +157,7 @@ public class AutoBidAddUI extends BaseUI implements View.OnClickListener {
                 }
                 paramsMap.put("remandAmount", useMoney);
                 paramsMap.put("id", "0");
-                getNetworkData(1, "https://www.lending.example/app/automaticBidModify.do", paramsMap, "修改数据失败");
+                getNetworkData(Request.Method.POST, "https://www.lending.example/app/automaticBidModify.do", paramsMap, "修改数据失败");
                 break;
             default:
                 break;

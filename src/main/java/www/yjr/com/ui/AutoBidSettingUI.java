@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -96,7 +97,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
             map.put("uid", user.id);
             map.put("id", autoBidInfo.id);
         }
-        getNetworkData(1, "http://www.lending.example/app/automaticBidInit.do", map, getResources().getString(R.string.auto_bid_rank));
+        getNetworkData(Request.Method.POST, "http://www.lending.example/app/automaticBidInit.do", map, getResources().getString(R.string.auto_bid_rank));
     }
 
     /**
@@ -241,7 +242,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
             if(autoBidInfo!=null&&!TextUtils.isEmpty(autoBidInfo.id)) {
                 map.put("id", autoBidInfo.id);
             }
-            getNetworkData(1, "https://www.lending.example/app/automaticBidModify.do", map, "修改数据失败");
+            getNetworkData(Request.Method.POST, "https://www.lending.example/app/automaticBidModify.do", map, "修改数据失败");
         }else if(v.getId() == R.id.bt_start){
             setOnLoadDataListener(new OnLoadDataListener() {
                 @Override
@@ -271,7 +272,7 @@ public class AutoBidSettingUI extends BaseUI implements View.OnClickListener{
                 map.put("bidStatus", autoBidInfo.bidStatus);
                 map.put("id", autoBidInfo.id);
             }
-            getNetworkData(1, "https://www.lending.example/app/automaticBidSet.do", map, getResources().getString(R.string.auto_bid_change_state));
+            getNetworkData(Request.Method.POST, "https://www.lending.example/app/automaticBidSet.do", map, getResources().getString(R.string.auto_bid_change_state));
         }
     }
 }

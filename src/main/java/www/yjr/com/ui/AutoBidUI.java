@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class AutoBidUI extends BaseUI implements AdapterView.OnItemClickListener
             UIHelper.showToast(mContext, "请先登陆");
             return;
         }
-        getNetworkData(1, "http://www.lending.example/app/autoMaticbidUserList.do", map, getResources().getString(R.string.data_empty));
+        getNetworkData(Request.Method.POST, "http://www.lending.example/app/autoMaticbidUserList.do", map, getResources().getString(R.string.data_empty));
     }
 
     /**

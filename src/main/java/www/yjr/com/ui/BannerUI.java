@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public class BannerUI extends BaseUI {
         });
         Map<String, String> map = new HashMap<>();
         map.put("id",companyURL);
-        web.getNetworkData(1, "http://www.lending.example//app/frontNewsDetails.do", map, getResources().getString(R.string.platform_latest_error));
+        web.getNetworkData(Request.Method.POST, "http://www.lending.example//app/frontNewsDetails.do", map, getResources().getString(R.string.platform_latest_error));
 
     }
 

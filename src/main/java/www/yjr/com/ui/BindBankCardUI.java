@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class BindBankCardUI extends BaseUI{
                         map.put("province",mProvince.getId());
                         map.put("city",mCity.getId());
                         map.put("uid",userLoginInfo.id);
-                        getNetworkData(1, "http://www.lender.example/app/addBank.do",map,getResources().getString(R.string.bind_bank_card_fail));
+                        getNetworkData(Request.Method.POST, "http://www.lender.example/app/addBank.do",map,getResources().getString(R.string.bind_bank_card_fail));
                     }else {
                         UIHelper.showToast(mContext,"请实名认证");
                     }

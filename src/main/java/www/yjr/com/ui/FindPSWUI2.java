@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class FindPSWUI2 extends BaseUI implements View.OnClickListener {
 
                 }
             });
-            getNetworkData(1, "http://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
+            getNetworkData(Request.Method.POST, "http://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
         } else if (view.getId() == R.id.bt_submit) {
             String code = et_code.getText().toString().trim();
             String psw = et_new_psw.getText().toString().trim();
@@ -126,7 +127,7 @@ public class FindPSWUI2 extends BaseUI implements View.OnClickListener {
 
                     }
                 });
-                getNetworkData(1, "http://www.lending.example/app/findPwd.do", map, "找回密码失败");
+                getNetworkData(Request.Method.POST, "http://www.lending.example/app/findPwd.do", map, "找回密码失败");
             }
         }
     }

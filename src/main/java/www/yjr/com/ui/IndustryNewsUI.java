@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class IndustryNewsUI extends BaseUI implements View.OnClickListener {
         map.put("curPage", "" + c);
         map.put("type", 3 + "");
 
-        web.getNetworkData(1, "http://www.lending-app.example/app/frontQueryNewsList.do", map, getResources().getString(R.string.platform_latest_error));
+        web.getNetworkData(Request.Method.POST, "http://www.lending-app.example/app/frontQueryNewsList.do", map, getResources().getString(R.string.platform_latest_error));
     }
 
     private void processData() {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class InvestRecordUI extends BaseUI {
         if (!TextUtils.isEmpty(borrowId)) {
             map.put("borrowId", borrowId);
         }
-        webDataUtil.getNetworkData(1, "http://www.lending-app.example/app/queryInvestRecord.do", map, getResources().getString(R.string.data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lending-app.example/app/queryInvestRecord.do", map, getResources().getString(R.string.data_empty));
     }
 
     /**

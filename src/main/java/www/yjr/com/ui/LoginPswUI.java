@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class LoginPswUI extends BaseUI implements View.OnClickListener {
 			}
 			params.put("newPwd", newPsw1);
 			params.put("oldPwd", oldPsw);
-			getNetworkData(1, url, params, null);
+			getNetworkData(Request.Method.POST, url, params, null);
 
 		}
 

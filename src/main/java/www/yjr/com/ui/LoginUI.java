@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener, BaseUI.OnLo
 				params.put("pwd", psw);
 				String url = "https://www.lending.example/app/login.do";
 				setOnLoadDataListener(this);
-				getNetworkData(1, url, params, "联网获取数据失败！");
+				getNetworkData(Request.Method.POST, url, params, "联网获取数据失败！");
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class MsgCenterDetailUI extends BaseUI {
         }
         String uid = SPUtils.getString(mContext, "login_user_id", "");
         map.put("uid", uid);
-        getNetworkData(1, "http://www.lending-platform.example/app/queryMsgDetail.do", map, getResources().getString(R.string.obtain_msg_center_data_fail));
+        getNetworkData(Request.Method.POST, "http://www.lending-platform.example/app/queryMsgDetail.do", map, getResources().getString(R.string.obtain_msg_center_data_fail));
 
     }
 

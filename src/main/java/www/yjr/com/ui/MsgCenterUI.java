@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class MsgCenterUI extends BaseUI implements View.OnClickListener{
         if (user != null && !TextUtils.isEmpty(user.id)) {
             map.put("uid", user.id);
         }
-        web.getNetworkData(1, "http://www.lender.example/app/queryReviceMsgList.do", map, getResources().getString(R.string.platform_latest_error));
+        web.getNetworkData(Request.Method.POST, "http://www.lender.example/app/queryReviceMsgList.do", map, getResources().getString(R.string.platform_latest_error));
     }
 
     private void processData() {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class MyBankCardUI extends BaseUI implements View.OnClickListener {
         if (user != null && !TextUtils.isEmpty(user.id)) {
             map.put("uid", user.id);
         }
-        getNetworkData(1, "http://www.lender.example/app/queryBank.do", map, getResources().getString(R.string.data_empty));
+        getNetworkData(Request.Method.POST, "http://www.lender.example/app/queryBank.do", map, getResources().getString(R.string.data_empty));
     }
 
     private void init() {

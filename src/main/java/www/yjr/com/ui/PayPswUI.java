@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -240,7 +241,7 @@ public class PayPswUI extends BaseUI implements View.OnClickListener{
                 // resource instead of user input.
                 map.put("oldPwd",getResources().getString(R.string.modify_invest_pwd)) ;
             }
-            getNetworkData(1, "https://www.loanapp.example/app/updateDealPwd.do",
+            getNetworkData(Request.Method.POST, "https://www.loanapp.example/app/updateDealPwd.do",
                     map,"设置支付密码失败") ;
         }
     }
@@ -280,7 +281,7 @@ public class PayPswUI extends BaseUI implements View.OnClickListener{
                     map.put("newPwd",newInvestPsw) ;
                     map.put("oldPwd",oldInvestPsw) ;
                 }
-                getNetworkData(1, "https://www.loanapp.example/app/updateDealPwd.do",map,"修改支付密码失败") ;
+                getNetworkData(Request.Method.POST, "https://www.loanapp.example/app/updateDealPwd.do",map,"修改支付密码失败") ;
             }
         }
     }

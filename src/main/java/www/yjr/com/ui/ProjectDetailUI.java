@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 
@@ -105,7 +106,7 @@ public class ProjectDetailUI extends BaseUI {
         if (!TextUtils.isEmpty(id)) {
             map.put("borrowId", id);
         }
-        webDataUtil.getNetworkData(1, "http://www.lender.example/app/queryBorrowDetail.do", map, getResources().getString(R.string.data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lender.example/app/queryBorrowDetail.do", map, getResources().getString(R.string.data_empty));
     }
 
     private void processData(ProductDetailInfo projectDetailinfo) {
@@ -300,7 +301,7 @@ public class ProjectDetailUI extends BaseUI {
             return;
         }
         WebDataUtil webDataUtil = new WebDataUtil(mContext);
-        webDataUtil.getNetworkData(1, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
         webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String json) {
@@ -481,7 +482,7 @@ public class ProjectDetailUI extends BaseUI {
                                 map.put("amount", String.valueOf(moneyAmount) + "");
                                 map.put("hasPWD", hasP);
                                 map.put("investPWD", payPwd);
-                                webDataUtil.getNetworkData(1, "https://www.lender.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
+                                webDataUtil.getNetworkData(Request.Method.POST, "https://www.lender.example/app/addInvest.do", map, getResources().getString(R.string.invest_now_fail));
                             } else {
                                 UIHelper.showToast(mContext, "获取项目数据失败");
                             }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class RealNameUI extends BaseUI {
             }
         });
         //发送post请求
-        getNetworkData(1, "https://www.lending.example//app/realName.do", map, "实名认证失败！");
+        getNetworkData(Request.Method.POST, "https://www.lending.example//app/realName.do", map, "实名认证失败！");
     }
 
     private void initFindAlView() {

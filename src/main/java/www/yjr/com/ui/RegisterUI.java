@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -164,7 +166,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
                 }
             });
 
-            getNetworkData(1, "https://www.lending.example/app/register.do", map, "注册失败");
+            getNetworkData(Request.Method.POST, "https://www.lending.example/app/register.do", map, "注册失败");
 
         } else if (view.getId() == R.id.bt_validate_num) {
             //说明是点击了获取短信验证码的按钮 ，首先比对验证码是否输入正确
@@ -226,7 +228,7 @@ public class RegisterUI extends BaseUI implements View.OnClickListener {
                         }
                     });
 
-                    getNetworkData(1, "https://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
+                    getNetworkData(Request.Method.POST, "https://www.lending.example/app/sendSMS.do", map, "获取验证码失败");
 
                 }
             } else {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class ScoreTotalUI extends BaseUI {
             map.put("uid", uid);
         }
 
-        webDataUtil.getNetworkData(1, "http://www.lending.example//app/queryUservip.do", map, getResources().getString(R.string.score_data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lending.example//app/queryUservip.do", map, getResources().getString(R.string.score_data_empty));
 
     }
 

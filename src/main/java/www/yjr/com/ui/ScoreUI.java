@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class ScoreUI extends BaseUI implements View.OnClickListener {
             String uid = SPUtils.getString(mContext, "login_user_id", "");
             map.put("uid", uid);
         }
-        webDataUtil.getNetworkData(1, "http://www.lending.example//app/queryUservip.do", map, getResources().getString(R.string.score_data_empty));
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lending.example//app/queryUservip.do", map, getResources().getString(R.string.score_data_empty));
     }
 
     /**

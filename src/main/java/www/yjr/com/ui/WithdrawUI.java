@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", SPUtils.getString(mContext, "login_user_id", ""));
         WebDataUtil webDataUtil = new WebDataUtil(mContext);
-        webDataUtil.getNetworkData(1, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
+        webDataUtil.getNetworkData(Request.Method.POST, "http://www.lender.example//app/queryHome.do", map, "获取账户信息数据失败！");
         webDataUtil.setOnLoadDataListener(new WebDataUtil.OnLoadDataListener() {
             @Override
             public void loadDataSuccess(String result) {
@@ -110,7 +111,7 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
         if (user != null && !TextUtils.isEmpty(user.id)) {
             map.put("uid", user.id);
         }
-        getNetworkData(1, "http://www.lender.example/app/queryBank.do", map, getResources().getString(R.string.data_empty));
+        getNetworkData(Request.Method.POST, "http://www.lender.example/app/queryBank.do", map, getResources().getString(R.string.data_empty));
     }
 
     @Override
@@ -161,7 +162,7 @@ public class WithdrawUI extends BaseUI implements View.OnClickListener {
                 map.put("bankId", bankId);
                 map.put("amount", amount);
                 map.put("dealPwd", dealPwd);
-                getNetworkData(1, "http://www.lender.example/app/withdraw.do", map, "提现失败");
+                getNetworkData(Request.Method.POST, "http://www.lender.example/app/withdraw.do", map, "提现失败");
             }
         }
     }
