@@ -72,7 +72,7 @@ public class RecycledAdapter extends BaseAdapter {
         // Income is the total minus the principal, rounded half up to two places: 1050.0 - 1000.0
         // gives 50.0, shown as "50.00".
         Double inSum =item.getForTotalSum()-item.getRealAmount();
-        String money = new java.math.BigDecimal(inSum).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        String money = new BigDecimal(inSum).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
         holder.tv_al_obtain_in.setText(money);
 
         return convertView;

@@ -305,7 +305,7 @@ public class BaseUI extends FragmentActivity {
         this.listener = listener;
     }
 
-    private com.google.gson.Gson gson;
+    private Gson gson;
 
     //获取网络图片的方法
     //最大宽高决定的是网络图片请求使用的分辨率大小, 值越大请求的图片就越清晰, 但是会占用过多的呢村, 如果太小, 显示的图片就是虚

@@ -250,7 +250,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
             if (!isLogin()) {
                 startActivityForResult(new Intent(getActivity(), LoginUI.class), 1111);
             } else {
-                Intent intent = new Intent(new Intent(getActivity(), MyInvestDetailUI.class));
+                Intent intent = new Intent(getActivity(), MyInvestDetailUI.class);
                 intent.putExtra("userLoginAccountInfo", userLoginAccountInfo);
                 startActivity(intent);
             }

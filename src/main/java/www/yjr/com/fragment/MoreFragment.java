@@ -170,7 +170,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * @param map
      */
     private void showUpdate(UpdateInfo.UpdateMap map) {
-        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(R.string.soft_updating_title).setMessage(map.getContent()).setPositiveButton(R.string.soft_update_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.soft_updating_title).setMessage(map.getContent()).setPositiveButton(R.string.soft_update_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ManagerUpdate managerUpdate = new ManagerUpdate(getActivity());
