@@ -12,7 +12,7 @@ import static www.yjr.com.Screens.click;
 import static www.yjr.com.Screens.enter;
 import static www.yjr.com.Screens.leave;
 import static www.yjr.com.Screens.loadMore;
-import static www.yjr.com.Screens.loadMoreReady;
+import static www.yjr.com.Screens.loadMoreFailsAndRecovers;
 import static www.yjr.com.Screens.next;
 import static www.yjr.com.Screens.offline;
 import static www.yjr.com.Screens.pass;
@@ -126,11 +126,7 @@ public class InfoTest {
         await(() -> rows(platform) == 5);
         tapRow(platform, 5);
         assertNull(shadowOf(notices).getNextStartedActivity());
-        offline(() -> {
-            loadMore(platform);
-            awaitToast("获取平台最新信息失败");
-        });
-        assertTrue(loadMoreReady(platform));
+        assertTrue(loadMoreFailsAndRecovers(platform, "获取平台最新信息失败"));
 
         click(notices, R.id.rb_project_notice);
         pass(100);
@@ -139,11 +135,7 @@ public class InfoTest {
         tapRow(project, 2);
         assertNull(shadowOf(notices).getNextStartedActivity());
         ShadowToast.reset();
-        offline(() -> {
-            loadMore(project);
-            awaitToast("获取平台最新信息失败");
-        });
-        assertTrue(loadMoreReady(project));
+        assertTrue(loadMoreFailsAndRecovers(project, "获取平台最新信息失败"));
 
         click(notices, R.id.rb_platform_notice);
         pass(100);
@@ -184,11 +176,7 @@ public class InfoTest {
         IndustryNewsUI news = next(main, IndustryNewsUI.class);
         ListView lv = news.findViewById(R.id.lv);
         await(() -> rows(lv) == 2);
-        offline(() -> {
-            loadMore(lv);
-            awaitToast("获取平台最新信息失败");
-        });
-        assertTrue(loadMoreReady(lv));
+        assertTrue(loadMoreFailsAndRecovers(lv, "获取平台最新信息失败"));
         tapRow(lv, lv.getCount() - 1);
         assertNull(shadowOf(news).getNextStartedActivity());
     }

@@ -202,6 +202,15 @@ public final class Screens {
                 && footer.findViewById(R.id.ll_loading).getVisibility() == View.GONE;
     }
 
+    /** Asks for the next page with no connection, waits for the app's failure toast and tells whether the footer is ready again. */
+    public static boolean loadMoreFailsAndRecovers(ListView list, String failureToast) {
+        offline(() -> {
+            loadMore(list);
+            awaitToast(failureToast);
+        });
+        return loadMoreReady(list);
+    }
+
     /**
      * Tells the refresh listener that the app set on the layout, as the layout does once its spinner's animation
      * ends in a drawn frame, which Robolectric does not draw.

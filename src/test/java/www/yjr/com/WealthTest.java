@@ -13,6 +13,7 @@ import static www.yjr.com.Screens.fresh;
 import static www.yjr.com.Screens.enter;
 import static www.yjr.com.Screens.leave;
 import static www.yjr.com.Screens.loadMore;
+import static www.yjr.com.Screens.loadMoreFailsAndRecovers;
 import static www.yjr.com.Screens.loadMoreReady;
 import static www.yjr.com.Screens.login;
 import static www.yjr.com.Screens.next;
@@ -278,11 +279,7 @@ public class WealthTest {
         VoucherUI v = row(main, R.id.rl_voucher, VoucherUI.class);
         await(() -> list(v, R.id.lv).getFooterViewsCount() > 0);
         ListView usable = list(v, R.id.lv);
-        offline(() -> {
-            loadMore(usable);
-            awaitToast("获取数据失败");
-        });
-        assertTrue(loadMoreReady(usable));
+        assertTrue(loadMoreFailsAndRecovers(usable, "获取数据失败"));
         ShadowToast.reset();
         offline(() -> {
             tab(v, R.id.rb_already_used);
@@ -293,11 +290,7 @@ public class WealthTest {
         await(() -> list(v, R.id.lv).getFooterViewsCount() > 0);
         ListView expired = list(v, R.id.lv);
         ShadowToast.reset();
-        offline(() -> {
-            loadMore(expired);
-            awaitToast("获取数据失败");
-        });
-        assertTrue(loadMoreReady(expired));
+        assertTrue(loadMoreFailsAndRecovers(expired, "获取数据失败"));
 
         click(main, R.id.rl_voucher);
         ActivityController<VoucherUI> again = enter(main, VoucherUI.class);
